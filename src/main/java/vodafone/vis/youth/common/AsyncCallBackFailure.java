@@ -1,0 +1,5 @@
+package vodafone.vis.youth.common;
+
+public interface AsyncCallBackFailure {
+	public void onCallBackFailure();
+}

@@ -1,0 +1,5 @@
+package vodafone.vis.youth.ui.slidingmenu;
+
+public interface UpdateName {
+    void onUpdateName(SlideListAdapter.FirstListRowHolder firstListRowHolder);
+}
