@@ -70,7 +70,6 @@ import org.apache.http.protocol.HttpContext;
 
 import vodafone.vis.youth.common.AppHelper;
 import vodafone.vis.youth.common.AsyncCallBack;
-import vodafone.vis.youth.common.MySSLSocketFactory;
 import vodafone.vis.youth.data.DataStore;
 import vodafone.vis.youth.data.WebServiceRequestModel;
 import vodafone.vis.youth.data.model.token.MsisdnToken;

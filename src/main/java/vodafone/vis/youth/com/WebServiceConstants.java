@@ -12,7 +12,10 @@ public class WebServiceConstants {
 	/*********************************************************************************************************************/
 	/*********************************************************************************************************************/
 	/**************************************** Youth URL ********************************************************************/
-	public static final String WEB_SERVICE_BASE_URL = enviroment == Environment.PRODUCTION
+	// The setting youth.backend.url points the app at another backend (its stand-in on this machine).
+	public static final String WEB_SERVICE_BASE_URL = System.getProperty("youth.backend.url") != null
+			? System.getProperty("youth.backend.url")
+			: enviroment == Environment.PRODUCTION
 			? "http://www.carrier.example/engezly-apis/"
 			: enviroment == Environment.PRE_STAGING
 					? "http://test1.carrier.example/engezly-apis/"

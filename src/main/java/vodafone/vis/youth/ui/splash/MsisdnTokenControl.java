@@ -12,7 +12,7 @@ public class MsisdnTokenControl {
 
         comFacade = new ComFacade();
         WebServiceRequestModel webServiceRequestModel = new WebServiceRequestModel();
-        webServiceRequestModel.setApiUri("http://portal.example/engezly-apis/seamlessMsisdn");
+        webServiceRequestModel.setApiUri(System.getProperty("youth.seamless.url", "http://portal.example/engezly-apis/seamlessMsisdn"));
         webServiceRequestModel.setRequestMethod("GET");
         return comFacade.GetMsisdnToken(webServiceRequestModel);
     }

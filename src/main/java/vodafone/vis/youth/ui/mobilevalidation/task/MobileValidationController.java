@@ -23,7 +23,7 @@ public class MobileValidationController {
         comFacade = new ComFacade();
 
         WebServiceRequestModel webServiceRequestModel = new WebServiceRequestModel();
-        webServiceRequestModel.setApiUri("http://www.operator.example/apis/" + "youth/register/3GMsisdn");
+        webServiceRequestModel.setApiUri(System.getProperty("youth.msisdn3g.url", "http://www.operator.example/apis/") + "youth/register/3GMsisdn");
         webServiceRequestModel.setRequestMethod("GET");
 
 

@@ -1,0 +1,6 @@
+package vodafone.vis.youth.ui.contacts.nonyouth;
+
+import vodafone.vis.youth.BaseActivity;
+
+public class ConfrimIvitation extends BaseActivity {
+}
