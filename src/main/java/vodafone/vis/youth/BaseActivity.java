@@ -1,9 +1,11 @@
 package vodafone.vis.youth;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.widget.DrawerLayout;
@@ -14,6 +16,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -25,6 +28,7 @@ import vodafone.vis.youth.common.AppHelper;
 import vodafone.vis.youth.data.DataStore;
 import vodafone.vis.youth.ui.MenuBar;
 import vodafone.vis.youth.ui.OpenSlideList;
+import vodafone.vis.youth.ui.dashboard.ChatController;
 import vodafone.vis.youth.ui.receivers.ConnectionDetector;
 import vodafone.vis.youth.ui.slidingmenu.SlideListContent;
 
@@ -177,6 +181,25 @@ public class BaseActivity extends FragmentActivity  {
     }
 
 
+
+	private final int WINDOWS_ALERT_OVERLAY_CODE = 1234;
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// Reached when returning from the overlay permission settings that ChatController opened
+		// from this screen; chat starts only if drawing over other apps is now allowed.
+		if (requestCode == WINDOWS_ALERT_OVERLAY_CODE)
+		{
+			if (Settings.canDrawOverlays(this))
+			{
+				ChatController.getInstance(this).startMChat();
+			}
+			else {
+				Toast.makeText(this,"Not Allowed",Toast.LENGTH_SHORT).show();
+			}
+		}
+	}
 
 	@Override
 	protected void onPause() {

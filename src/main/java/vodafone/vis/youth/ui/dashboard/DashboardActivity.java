@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
-import android.provider.Settings;
 import android.support.annotation.NonNull;
 import android.view.View;
 import android.widget.Toast;
@@ -201,9 +200,6 @@ public class DashboardActivity extends BaseActivity {
      */
     private final int STORAGE_REQUEST_CODE_ASK_PERMISSION = 4;
 
-    private final int WINDOWS_ALERT_OVERLAY_CODE = 1234;
-
-
     /**
      * Must match the request code 1 that MazzikaController passes when launching the uninstall
      * intent.
@@ -246,18 +242,6 @@ public class DashboardActivity extends BaseActivity {
             } else if (resultCode == RESULT_FIRST_USER) {
                 LogUtility.logError("TAG", "onActivityResult: failed to (un)install");
             }
-        }
-        else if (requestCode == WINDOWS_ALERT_OVERLAY_CODE)
-        {
-           // Reached when returning from the overlay permission settings; chat starts only if
-           // drawing over other apps is now allowed.
-           if (Settings.canDrawOverlays(this))
-           {
-               ChatController.getInstance(this).startMChat();
-           }
-           else {
-               Toast.makeText(this,"Not Allowed",Toast.LENGTH_SHORT).show();
-           }
         }
     }
 
