@@ -24,5 +24,5 @@ for aar in $target/aar-test/*.aar; do
     unpack "$aar" $target/test-classes
 done
 aapt package -f -m --auto-add-overlay --extra-packages "$packages" \
-    -J $target/generated-sources/r -M src/main/AndroidManifest.xml "${res[@]}" \
+    -J $target/generated-sources/r -M src/main/AndroidManifest.xml "${res[@]}" -A src/main/assets \
     -I "$framework" -F $target/classes/resources.ap_

@@ -121,9 +121,7 @@ public class MazzikaTask extends AsyncTask<Void, Void, Void> {
             }
         } else if (asyncCallBack != null) {
 
-            // This checks the controller singleton's field, not the local result, so the two must
-            // agree for the callback to get a non-null value.
-            if (MazzikaController.getInstance().mazzika != null) {
+            if (mazzika != null) {
 
                 asyncCallBack.onAsyncTaskFinished(mazzika);
             } else {
