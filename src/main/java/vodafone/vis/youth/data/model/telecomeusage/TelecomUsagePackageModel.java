@@ -9,6 +9,13 @@ public class TelecomUsagePackageModel {
     private int total;
     private String unit;
 
+    public TelecomUsagePackageModel(String title, int remaining, int total, String unit) {
+        this.title = title;
+        this.remaining = remaining;
+        this.total = total;
+        this.unit = unit;
+    }
+
     public String getTitle() {
         return title;
     }

@@ -242,9 +242,9 @@ public class EditProfileActivity extends BaseActivity {
             email_edit.setText(mProfileModel.getUser().getEmail());
 
             //Store nickname in the local user data
-            UserModel userModel = DataStore.getInstance(mActivity).getExistingUserLocalData().getUserModel();
-            userModel.setNiceName(mProfileModel.getUser().getNickname());
-            DataStore.getInstance(mActivity).getExistingUserLocalData().setUserModel(userModel);
+            AccountInfoModel localAccount = DataStore.getInstance(mActivity).getExistingUserLocalData();
+            localAccount.getUserModel().setNiceName(mProfileModel.getUser().getNickname());
+            DataStore.getInstance(mActivity).saveAccountInfoLocally(localAccount);
         }
         setEnabled(true);
     }

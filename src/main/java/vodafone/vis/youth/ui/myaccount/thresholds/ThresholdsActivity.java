@@ -43,7 +43,7 @@ public class ThresholdsActivity extends BaseActivity {
 
         // The usage model may not be loaded yet; the check boxes are set only after it arrives, so
         // they never read a null instance.
-        if (TelecomUsageModel.getInstance() == null) {
+        if (TelecomUsageModel.mTelecomUsage == null) {
             new TelecomUsageTask(this, new AsyncCallBack() {
                 @Override
                 public void onAsyncTaskFinished(Object response) {
