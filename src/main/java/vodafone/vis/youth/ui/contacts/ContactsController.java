@@ -241,9 +241,9 @@ public class ContactsController {
             }
         }
         int removeCounter = 0;
-        // Each removal shifts later items left, so the stored indexes refer to the list as it was
-        // before any removal.
-        for (int i = 0; i < numberIndexList.size() - removeCounter; i++) {
+        // The indexes are taken from the last one back, so each removal leaves the positions still
+        // to be removed where they were.
+        for (int i = numberIndexList.size() - 1; i >= 0; i--) {
             int indexToRemove;
             if (i < numberIndexList.size() - removeCounter) {
                 indexToRemove = numberIndexList.get(i);
@@ -276,10 +276,9 @@ public class ContactsController {
             }
         }
         int removeCounter = 0;
-        for (int i = 0; i < numberIndexList.size() - removeCounter; i++) {
-            Integer indexToRemove;
-            // Passing an Integer selects List.remove(Object), which removes by value rather than
-            // by position, unlike the int used in the youth variant.
+        for (int i = numberIndexList.size() - 1; i >= 0; i--) {
+            int indexToRemove;
+            // Removes by position, from the last index back, as the youth variant does.
             if (i < numberIndexList.size()) {
                 indexToRemove = numberIndexList.get(i);
                 selectedContacts.getContactMobileNumbers().remove(indexToRemove);

@@ -28,6 +28,7 @@ import vodafone.vis.youth.data.DataStore;
 import vodafone.vis.youth.ui.contacts.nonyouth.NonYouthContactsActivity;
 import vodafone.vis.youth.ui.contacts.youth.YouthContactAdapter;
 import vodafone.vis.youth.ui.contacts.youth.YouthContactsActivity;
+import vodafone.vis.youth.ui.receivers.LoadingContactsReceiver;
 
 /**
  * Hosts the youth and non-youth contact tabs. Tabs are built only after LoadContactsTask finishes,
@@ -54,6 +55,7 @@ public class ContactsTabActivity extends BaseActivity implements View.OnClickLis
     private View tabTitleView;
     public ProgressDialog dialog;
     private TextView titleTextView;
+    private LoadingContactsReceiver loadingContactsReceiver;
 
     private final int CONTACTS_REQUEST_CODE_ASK_PERMISSION = 1;
     private final int SMS_REQUEST_CODE_ASK_PERMISSION = 2;
@@ -138,6 +140,9 @@ public class ContactsTabActivity extends BaseActivity implements View.OnClickLis
         // most one contacts screen.
         ScreenManager.removeActivityFromStackWithoutFinish(ContactsTabActivity.class.getName());
         ScreenManager.pushToBackStack(this);
+        // Registered once the load has run, as the receiver reads AppHelper.loadContactsTask.
+        loadingContactsReceiver = new LoadingContactsReceiver();
+        registerReceiver(loadingContactsReceiver, mIntentFilter);
 
     }
 
@@ -164,6 +169,8 @@ public class ContactsTabActivity extends BaseActivity implements View.OnClickLis
     protected void onDestroy() {
         super.onDestroy();
         ScreenManager.removeActivityFromStackWithoutFinish(ContactsTabActivity.class.getName());
+        if (loadingContactsReceiver != null)
+            unregisterReceiver(loadingContactsReceiver);
 
     }
 

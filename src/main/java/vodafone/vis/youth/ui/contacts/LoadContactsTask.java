@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 
+import com.google.gson.Gson;
+
 import java.util.ArrayList;
 
 import exceptions.EngezlyException;
@@ -13,12 +15,16 @@ import vodafone.vis.youth.R;
 import vodafone.vis.youth.ScreenManager;
 import vodafone.vis.youth.common.AppHelper;
 import vodafone.vis.youth.common.AsyncCallBack;
+import vodafone.vis.youth.data.DataStore;
 import vodafone.vis.youth.data.model.contacts.ContactResponse;
+import vodafone.vis.youth.data.model.contacts.NonYouthContacts;
+import vodafone.vis.youth.data.model.contacts.YouthContacts;
 import vodafone.vis.youth.data.model.mycontacts.PersonalContactModel;
 
 /**
- * Reads the phone's contacts, asks the backend which numbers are youth, block by block, and fills
- * the youth and non-youth lists of ContactsController.
+ * Fills the youth and non-youth lists of ContactsController: from the lists saved in the data store,
+ * or, on the first load and on a re-sync, by reading the phone's contacts and asking the backend
+ * which numbers are youth, block by block.
  */
 public class LoadContactsTask extends AsyncTask<Void, Void, Void> {
 
@@ -46,23 +52,31 @@ public class LoadContactsTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected Void doInBackground(Void... params) {
         ContactsController controller = ContactsController.getInstance();
-        ArrayList<PersonalContactModel> contacts = ContactUtility.fetchContacts(activity);
+        DataStore dataStore = DataStore.getInstance(activity);
+        if (!controller.ReSync && !dataStore.requestingContactsOrNot() && dataStore.getYouthListObject() != null
+                && dataStore.getNonYouthListObject() != null) {
+            // saveContactsLists writes empty strings for two empty lists, which Gson reads as null
+            YouthContacts youthContacts = new Gson().fromJson(dataStore.getYouthListObject(), YouthContacts.class);
+            NonYouthContacts nonYouthContacts = new Gson().fromJson(dataStore.getNonYouthListObject(), NonYouthContacts.class);
+            controller.setYouthContacts(youthContacts == null ? null : new ArrayList<>(youthContacts.getContactsList()));
+            controller.setNonYouthContacts(nonYouthContacts == null ? null : new ArrayList<>(nonYouthContacts.getContactsList()));
+            return null;
+        }
         try {
-            ContactResponse all = null;
+            ArrayList<PersonalContactModel> contacts = ContactUtility.fetchContacts(activity);
+            // mapping rebuilds both lists from one response, so the blocks' answers are joined first
+            ContactResponse all = new ContactResponse();
             for (String block : controller.getContactsBlocksList(contacts)) {
                 ContactResponse response = controller.getContactsWebService(block);
-                if (all == null || all.getContactsList() == null) {
+                if (all.getContactsList() == null) {
                     all = response;
                 } else if (response.getContactsList() != null) {
                     all.getContactsList().addAll(response.getContactsList());
                 }
             }
-            if (all != null) {
-                controller.mapping(all, contacts);
-            } else {
-                controller.setYouthContacts(null);
-                controller.setNonYouthContacts(null);
-            }
+            controller.mapping(all, contacts);
+            dataStore.requestingContactsOrNot(false);
+            controller.ReSync = false;
         } catch (EngezlyException e) {
             eCodeException = e;
         } catch (Exception e) {

@@ -15,7 +15,7 @@ public class PersonalContactModel implements SearchItem, Serializable {
 
     private ArrayList<String> contactMobileNumbers;
     private String contactName;
-    private Bitmap contactBitmap;
+    private transient Bitmap contactBitmap;
     private String UriContactImage;
     long contactId;
 
