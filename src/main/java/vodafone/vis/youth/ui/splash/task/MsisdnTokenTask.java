@@ -78,7 +78,9 @@ public class MsisdnTokenTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected void onPostExecute(Void aVoid) {
         super.onPostExecute(aVoid);
-        if(eCodeException!=null){
+        if(token==null && asyncCallBackFailure!=null){
+            asyncCallBackFailure.onCallBackFailure();
+        }else if(eCodeException!=null){
             startDashBoard();
         }
         if(asyncCallBack!=null && token!=null){
