@@ -31,6 +31,7 @@ import vodafone.vis.youth.ui.myaccount.myusage.MyUsageActivity;
 import vodafone.vis.youth.ui.myaccount.recharge.RechargeActivity;
 import vodafone.vis.youth.ui.myaccount.thresholds.ThresholdsActivity;
 import vodafone.vis.youth.ui.plans.PlanSelectedDetailsActivity;
+import vodafone.vis.youth.ui.plans.PlansController;
 import vodafone.vis.youth.ui.plans.tasks.YouthPlansTask;
 
 /**
@@ -191,11 +192,11 @@ public class MyAccountActivity extends BaseActivity {
                             break;
                         }
                     }
-                    // The key is narrowed to int to look up plansConstants. That map only holds
-                    // 123 to 126, so for the codes accepted above the lookup returns null.
+                    // The key is narrowed to int to look up the plans' static properties, which
+                    // PlansController keys by service class code.
                     Integer planKey = (int) item.getServiceClassCode();
                     bundle.putSerializable(Constant.SELECTED_PLAN_SERIALIZABLE, item);
-                    bundle.putSerializable(Constant.SELECTED_PLAN_PROPERTY_SERIALIZABLE, plansConstants.get(planKey));
+                    bundle.putSerializable(Constant.SELECTED_PLAN_PROPERTY_SERIALIZABLE, new PlansController().plansMapper().get(planKey));
                     bundle.putBoolean(Constant.MY_PLAN, true);
                     // The MY_PLAN flag tells the details screen it was opened from here.
                     ScreenManager.startActivity(new PlanSelectedDetailsActivity(), bundle);
