@@ -11,9 +11,9 @@ import java.util.List;
  */
 public class LoginAdapter extends FragmentPagerAdapter {
 
-    private List<LoginPagerItemFragment> mFragments;
+    private List<? extends Fragment> mFragments;
 
-    public LoginAdapter(List<LoginPagerItemFragment> fragments, FragmentManager fragmentManager) {
+    public LoginAdapter(List<? extends Fragment> fragments, FragmentManager fragmentManager) {
         super(fragmentManager);
         this.mFragments = fragments;
     }

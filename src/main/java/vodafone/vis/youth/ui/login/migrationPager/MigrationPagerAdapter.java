@@ -1,30 +1,17 @@
 package vodafone.vis.youth.ui.login.migrationPager;
 
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
 
-/**
- * One page of the pager for each tutorial fragment.
- */
-public class MigrationPagerAdapter extends FragmentPagerAdapter {
+import vodafone.vis.youth.ui.login.LoginAdapter;
 
-    private List<MigrationPagerItemFragment> mFragments;
+/**
+ * The upsell pager's pages: one for each fragment, as in the login pager.
+ */
+public class MigrationPagerAdapter extends LoginAdapter {
 
     public MigrationPagerAdapter(List<MigrationPagerItemFragment> fragments, FragmentManager fragmentManager) {
-        super(fragmentManager);
-        this.mFragments = fragments;
-    }
-
-    @Override
-    public Fragment getItem(int position) {
-        return mFragments.get(position);
-    }
-
-    @Override
-    public int getCount() {
-        return mFragments.size();
+        super(fragments, fragmentManager);
     }
 }
