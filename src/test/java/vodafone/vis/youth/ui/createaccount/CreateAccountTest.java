@@ -22,7 +22,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 import vodafone.vis.youth.R;
-import vodafone.vis.youth.ScreenManager;
 import vodafone.vis.youth.TestApp;
 import vodafone.vis.youth.common.Constant;
 import vodafone.vis.youth.data.DataStore;
@@ -63,7 +62,8 @@ public class CreateAccountTest {
     public void newNumberIsValidatedVerifiedRegisteredAndLoggedIn() throws Exception {
         // The sign-up screens are opened from the home screen, which stays under them in the
         // back stack; the login after registration runs on it.
-        ScreenManager.pushToBackStack(Robolectric.buildActivity(DashboardActivity.class).get());
+        Robolectric.buildActivity(DashboardActivity.class).setup();
+        TestApp.settle();
 
         Activity mobile = Robolectric.buildActivity(MobileValidationActivity.class).setup().get();
         type(mobile, R.id.mobile_ed, NEW_NUMBER);
