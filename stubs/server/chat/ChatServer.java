@@ -1,8 +1,8 @@
 /*
  * Stand-in for the chat server that the chat library (com.ixvoza.vis.mchat) calls, written for this
  * project. It relays: what the app sends is kept for the agent side (clientMessages, or printed by
- * main), and what the agent side says (agentJoins, agentSays, or lines typed into main) reaches the
- * app through refresh, in order, each row once. Nothing answers by itself.
+ * main), and what the agent side does (agentJoins, agentSays, agentTyping, agentLeaves, or lines
+ * typed into main) reaches the app through refresh, in order, each row once. Nothing answers by itself.
  *
  * It listens on loopback only. main() uses the fixed port 8098, the port that
  * src/main/res/raw/url_config.json names (a raw resource cannot hold a per-run port).
@@ -122,6 +122,18 @@ public class ChatServer {
     public synchronized void agentSays(String text) {
         Session session = latest();
         session.add("Message.Text", session.agent, text, "AGENT");
+    }
+
+    public synchronized void agentTyping(boolean typing) {
+        Session session = latest();
+        session.add(typing ? "Notice.TypingStarted" : "Notice.TypingStopped", session.agent, "", "AGENT");
+    }
+
+    /** The agent leaves: the Notice.Left row, and the session is DISCONNECTED from the next refresh on. */
+    public synchronized void agentLeaves() {
+        Session session = latest();
+        session.add("Notice.Left", session.agent, "", "AGENT");
+        session.disconnected = true;
     }
 
     public synchronized boolean disconnected() {
@@ -258,12 +270,17 @@ public class ChatServer {
     public static void main(String[] args) throws IOException {
         ChatServer chat = start(args.length > 0 ? Integer.parseInt(args[0]) : 8098);
         chat.echo = System.out;
-        System.out.println("chat stand-in on http://127.0.0.1:" + chat.port() + "; type a line to say it as the agent, /join NAME to join");
+        System.out.println("chat stand-in on http://127.0.0.1:" + chat.port() + "; type a line to say it as the agent,"
+                + " /join NAME to join, /typing and /stopped to start and stop typing, /leave to leave");
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
         for (String line; (line = in.readLine()) != null; ) {
             try {
                 if (line.startsWith("/join ")) {
                     chat.agentJoins(line.substring(6).trim());
+                } else if (line.equals("/typing") || line.equals("/stopped")) {
+                    chat.agentTyping(line.equals("/typing"));
+                } else if (line.equals("/leave")) {
+                    chat.agentLeaves();
                 } else {
                     chat.agentSays(line);
                 }

@@ -167,6 +167,39 @@ public class ChatTest {
     }
 
     @Test
+    public void agentTypesThenLeavesAndTheChatEnds() throws Exception {
+        screen.findViewById(R.id.chat_bt).performClick();
+        waitForView(R.id.startChat_button);
+        ((EditText) find(R.id.yourMessage_editText)).setText("Is my bundle renewed?");
+        find(R.id.startChat_button).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return !chat.clientMessages().isEmpty();
+            }
+        });
+
+        chat.agentJoins("Hoda");
+        chat.agentTyping(true);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return chatListTexts().contains("is typing...");
+            }
+        });
+        chat.agentTyping(false);
+        chat.agentLeaves();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return chatListTexts().contains("The agent has ended the chat.");
+            }
+        });
+
+        List<String> texts = chatListTexts();
+        assertFalse(texts.contains("is typing..."));
+        assertTrue(texts.contains("Hoda has left the chat"));
+        assertFalse(find(R.id.messageText_EditText).isEnabled());
+    }
+
+    @Test
     public void missingPreChatFieldIsReported() throws Exception {
         screen.findViewById(R.id.chat_bt).performClick();
         waitForView(R.id.startChat_button);
