@@ -3,6 +3,7 @@ package vodafone.vis.youth.ui.settings;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,6 +56,8 @@ public class SettingsTest {
         assertEquals("الإعدادات", RuntimeEnvironment.getApplication().getString(R.string.setting));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(DashboardActivity.class.getName(), next.getComponent().getClassName());
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, next).setup().get();
+        assertEquals("تسجيل الدخول", ((TextView) dashboard.findViewById(R.id.halfwidth_txt)).getText().toString());
         TestApp.reset();
         assertEquals(LocaleUtility.ARABIC, DataStore.getInstance(RuntimeEnvironment.getApplication()).getLocal());
     }
