@@ -223,8 +223,9 @@ public class ContactsController {
      * this method is called for removing nonYouth numbers from a youth contact
      */
     private PersonalContactModel RemoveNonYouthNumberFormYouthContact(PersonalContactModel selectedContacts, ContactResponse response) {
-        // Collects the indexes to remove in ascending order: numbers the response marks as
-        // non-youth and numbers missing from the response.
+        // Collects the indexes to remove in ascending order, each once: numbers the response
+        // marks as non-youth and numbers missing from the response. A number on several contacts
+        // is listed as often in the response, so only its first answer is taken.
         ArrayList<Integer> numberIndexList = new ArrayList<>();
         for (int j = 0; j < selectedContacts.getContactMobileNumbers().size(); j++) {
             boolean exist = false;
@@ -234,6 +235,7 @@ public class ContactsController {
                     if (!response.getContactsList().get(k).getYouth()) {
                         numberIndexList.add(j);
                     }
+                    break;
                 }
             }
             if (!exist) {
@@ -268,6 +270,7 @@ public class ContactsController {
                     if (response.getContactsList().get(k).getYouth()) {
                         numberIndexList.add(j);
                     }
+                    break;
                 }
 
             }

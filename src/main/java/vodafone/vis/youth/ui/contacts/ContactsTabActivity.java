@@ -180,8 +180,11 @@ public class ContactsTabActivity extends BaseActivity implements View.OnClickLis
         Map<String, Integer> perms = new HashMap<>();
         // Initial
         perms.put(Manifest.permission.ACCESS_FINE_LOCATION, 0);
-        perms.put(Manifest.permission.READ_CONTACTS, 0);
+        // An interrupted request returns empty arrays, so the asked permissions start as denied
+        perms.put(Manifest.permission.READ_CONTACTS, -1);
         perms.put(Manifest.permission.WRITE_CONTACTS, 0);
+        perms.put(Manifest.permission.SEND_SMS, -1);
+        perms.put(Manifest.permission.CALL_PHONE, -1);
         // Fill with results
         for (int i = 0; i < permissions.length; i++)
             perms.put(permissions[i], grantResults[i]);

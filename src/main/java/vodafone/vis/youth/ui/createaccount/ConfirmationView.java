@@ -36,10 +36,9 @@ public class ConfirmationView extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         appHelper = (AppHelper) getApplicationContext();
-        // The inflated view is never handed to setActivityView here, so these widgets are filled
-        // but not shown unless that happens elsewhere.
         View view = getLayoutInflater().inflate(R.layout.confirmation_view, null);
         init(view);
+        setActivityView(view);
     }
 
     private void init(View view) {
@@ -73,7 +72,7 @@ public class ConfirmationView extends BaseActivity {
         // hasGift is initialised to false and not set in this class, so the gift dialog is shown
         // only if something changes the field.
         if (hasGift){
-            TelecomGifFragment fragment = new TelecomGifFragment(this);
+            TelecomGifFragment fragment = new TelecomGifFragment();
             fragment.show(mFragmentManager,"");
 
         }

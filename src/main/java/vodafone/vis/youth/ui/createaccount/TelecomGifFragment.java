@@ -1,6 +1,5 @@
 package vodafone.vis.youth.ui.createaccount;
 
-import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Bundle;
@@ -20,15 +19,13 @@ import vodafone.vis.youth.data.DataStore;
 public class TelecomGifFragment extends DialogFragment {
     private DataStore dataStore;
     private Button finish_bt;
-    private Context mContext;
         double screenHigth,screenWidth;
 
     /**
-     * Has no no-argument constructor, so the system cannot recreate this fragment after process
-     * death or rotation.
+     * The system recreates this fragment through this constructor after process death or
+     * rotation; the data store is reached through the host activity.
      */
-    public TelecomGifFragment(Context context) {
-        mContext= context;
+    public TelecomGifFragment() {
     }
 
     @Override
@@ -50,7 +47,7 @@ public class TelecomGifFragment extends DialogFragment {
         screenHigth=screenHigth*0.9;
         screenWidth=screenWidth*0.9;
         getDialog().getWindow().setLayout((int)screenWidth,(int)screenHigth);
-        dataStore = DataStore.getInstance(mContext);
+        dataStore = DataStore.getInstance(getActivity());
         finish_bt = (Button) view.findViewById(R.id.finish_bt);
         finish_bt.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -24,6 +24,7 @@ public class ThankYou extends BaseActivity {
         mActivity = this ;
         View view = getLayoutInflater().inflate(R.layout.thank_you_view, null);
         init(view);
+        setActivityView(view);
     }
 
     private void init(View view) {

@@ -6,10 +6,13 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -26,8 +29,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowTabHost;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import vodafone.vis.youth.R;
 import vodafone.vis.youth.TestApp;
@@ -37,6 +46,9 @@ import vodafone.vis.youth.ui.contacts.nonyouth.NonYouthContactsActivity;
 import vodafone.vis.youth.ui.contacts.youth.YouthContactsActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,24 +63,46 @@ public class ContactsTest {
             {"Office", "0223456789"},
     };
 
-    /** The contacts provider the app reads: the contacts, their phones, and no photo lookups. */
+    /** The contacts the provider shows: PHONE_CONTACTS unless a test puts others in. */
+    static String[][] phoneContacts = PHONE_CONTACTS;
+    /** The number whose contact has a photo, or null for no photos. */
+    static String photoNumber;
+
+    /** The contacts provider the app reads: the contacts, their phones, and the photo of photoNumber's contact. */
     public static class PhoneContactsProvider extends ContentProvider {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            String table = uri.getPathSegments().get(0);
-            if (table.equals("contacts")) {
+            List<String> path = uri.getPathSegments();
+            String table = path.get(0);
+            if (table.equals("contacts") && path.size() == 3) {
+                MatrixCursor cursor = new MatrixCursor(new String[]{ContactsContract.Contacts.Photo.PHOTO});
+                cursor.addRow(new Object[]{png()});
+                return cursor;
+            }
+            if (table.equals("contacts") || table.equals("phone_lookup")) {
                 MatrixCursor cursor = new MatrixCursor(new String[]{ContactsContract.Contacts._ID,
                         ContactsContract.Contacts.DISPLAY_NAME, ContactsContract.Contacts.HAS_PHONE_NUMBER});
-                for (int i = 0; i < PHONE_CONTACTS.length; i++)
-                    cursor.addRow(new Object[]{i + 1, PHONE_CONTACTS[i][0], "1"});
+                for (int i = 0; i < phoneContacts.length; i++)
+                    if (table.equals("contacts") || (path.get(1).equals(photoNumber) && Arrays.asList(phoneContacts[i]).contains(photoNumber)))
+                        cursor.addRow(new Object[]{i + 1, phoneContacts[i][0], "1"});
                 return cursor;
             }
             MatrixCursor cursor = new MatrixCursor(new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER});
             if (table.equals("data")) {
-                String[] contact = PHONE_CONTACTS[Integer.parseInt(args[0]) - 1];
+                String[] contact = phoneContacts[Integer.parseInt(args[0]) - 1];
                 for (int i = 1; i < contact.length; i++) cursor.addRow(new Object[]{contact[i]});
             }
             return cursor;
+        }
+
+        private static byte[] png() {
+            try {
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", out);
+                return out.toByteArray();
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
         }
 
         @Override
@@ -102,6 +136,8 @@ public class ContactsTest {
     public void reset() throws Exception {
         TestApp.reset();
         ContactsController.sSelf = null;
+        phoneContacts = PHONE_CONTACTS;
+        photoNumber = null;
     }
 
     /** Opens the contacts screen on Wi-Fi with the phone's contacts readable, once loading is done. */
@@ -170,5 +206,61 @@ public class ContactsTest {
         TestApp.settle();
 
         assertEquals("[Sara [01033333333]]", rows(list).toString());
+    }
+
+    @Test
+    public void aNumberSavedOnTwoContactsStaysOnEach() throws Exception {
+        phoneContacts = new String[][]{{"Mona", "01011111111", "01033333333"}, {"Sara", "01033333333"}};
+        ContactsTabActivity activity = openContacts();
+
+        assertEquals("[Mona [01011111111]]", rows(tabList(activity, "tab_youth")).toString());
+        assertEquals("[Sara [01033333333]]", rows(tabList(activity, "tab_non_youth")).toString());
+    }
+
+    @Test
+    public void aRecycledYouthRowShowsItsOwnContactsPhoto() throws Exception {
+        phoneContacts = new String[][]{{"Mona", "01011111111"}, {"Omar", "01022222222"}};
+        photoNumber = "01011111111";
+        ListView list = tabList(openContacts(), "tab_youth");
+
+        View row = list.getAdapter().getView(1, null, list);
+        assertFalse(hasPhoto(row));
+        row = list.getAdapter().getView(0, row, list);
+        assertTrue(hasPhoto(row));
+        row = list.getAdapter().getView(1, row, list);
+        assertFalse(hasPhoto(row));
+    }
+
+    /** The row shows the contact's photo (scaled to 200 pixels), not the placeholder icon. */
+    private static boolean hasPhoto(View row) {
+        Drawable image = ((ImageView) row.findViewById(R.id.profile_imageView)).getDrawable();
+        return ((BitmapDrawable) image).getBitmap().getWidth() == 200;
+    }
+
+    @Test
+    public void aSavedYouthContactWithoutNumbersIsNeitherCalledNorTexted() throws Exception {
+        ArrayList<PersonalContactModel> youth = new ArrayList<>();
+        youth.add(new PersonalContactModel("Nada", null, new ArrayList<String>()));
+        ContactsController.getInstance().saveContactsLists(youth, new ArrayList<PersonalContactModel>());
+        DataStore.getInstance(RuntimeEnvironment.getApplication()).requestingContactsOrNot(false);
+        ListView list = tabList(openContacts(), "tab_youth");
+
+        View row = list.getAdapter().getView(0, null, list);
+        row.findViewById(R.id.button_more).performClick();
+        row.findViewById(R.id.button_call).performClick();
+        row.findViewById(R.id.button_sms).performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void anInterruptedPermissionRequestClosesTheScreenAndCallsNoOne() throws Exception {
+        ContactsTabActivity activity = Robolectric.buildActivity(ContactsTabActivity.class).setup().get();
+
+        activity.onRequestPermissionsResult(2, new String[0], new int[0]);
+        activity.onRequestPermissionsResult(3, new String[0], new int[0]);
+        activity.onRequestPermissionsResult(1, new String[0], new int[0]);
+        TestApp.settle();
+        assertTrue(activity.isFinishing());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }

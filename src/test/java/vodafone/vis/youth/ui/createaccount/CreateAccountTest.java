@@ -23,12 +23,14 @@ import org.robolectric.shadows.ShadowToast;
 import backend.BackendServer;
 import vodafone.vis.youth.R;
 import vodafone.vis.youth.TestApp;
+import vodafone.vis.youth.common.AppHelper;
 import vodafone.vis.youth.common.Constant;
 import vodafone.vis.youth.data.DataStore;
 import vodafone.vis.youth.ui.dashboard.DashboardActivity;
 import vodafone.vis.youth.ui.login.LoginControl;
 import vodafone.vis.youth.ui.login.migrationPager.MigrationPagerActivity;
 import vodafone.vis.youth.ui.mobilevalidation.MobileValidationActivity;
+import vodafone.vis.youth.ui.plans.PlansController;
 import vodafone.vis.youth.ui.plans.YouthPlansListActivity;
 import vodafone.vis.youth.ui.verificationcode.VerificationActivity;
 
@@ -98,6 +100,15 @@ public class CreateAccountTest {
         assertEquals(DataStore.LOGIN_NONYOUTH, store.getLoginState());
         assertEquals("1055555555", store.getExistingUserLocalData().getUserModel().getMISDN());
         assertTrue(create.isFinishing());
+
+        // the plan confirmation and thank-you screens show their widgets to the new subscriber
+        ((AppHelper) app).currentOpendPlan = new PlansController().getPlansWebService().getYouthPlansList().get(0);
+        Activity confirmation = Robolectric.buildActivity(ConfirmationView.class).setup().get();
+        assertEquals("Daily 1", text(confirmation, R.id.textView_plan_name));
+        assertTrue(confirmation.findViewById(R.id.button_get_plan).isShown());
+        Activity thanks = Robolectric.buildActivity(ThankYou.class).setup().get();
+        assertTrue(text(thanks, R.id.textView_hello_user).contains("1055555555"));
+        assertTrue(thanks.findViewById(R.id.button_my_account).isShown());
     }
 
     @Test

@@ -29,8 +29,8 @@ public class NonYouthContactAdapter extends FakeSearchAdapter<PersonalContactMod
     Context context;
     LayoutInflater inflater;
     /**
-     * Same list the super class was built with until notifyData swaps in a copy; getCount and the
-     * row code read this field, while getItem goes through the super class.
+     * Same list the super class was built with until notifyData swaps in a copy; getCount, getItem
+     * and the row code read this field.
      */
     List<PersonalContactModel> contacts;
 
@@ -45,14 +45,12 @@ public class NonYouthContactAdapter extends FakeSearchAdapter<PersonalContactMod
 
     @Override
     public int getCount() {
-        // Counts this adapter's own list, so after notifyData the count and getItem may refer to
-        // different lists.
         return contacts.size();
     }
 
     @Override
     public PersonalContactModel getItem(int position) {
-        return super.getItem(position);
+        return contacts.get(position);
     }
 
     @Override

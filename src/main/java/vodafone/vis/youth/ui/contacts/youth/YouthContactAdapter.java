@@ -115,30 +115,30 @@ public class YouthContactAdapter extends FakeSearchAdapter<PersonalContactModel>
             mViewHolder.contactDataLL=(LinearLayout)convertView.findViewById(R.id.contact_data_ll);
             mViewHolder.profileImageView=(ImageView)convertView.findViewById(R.id.profile_imageView);
 
-            // The photo is loaded only when a row is first inflated, so a recycled row keeps the
-            // photo of the contact it first showed.
-            Bitmap contactBitmap=null;
-            try{
-                // size() is never below zero, so an empty list still reaches get(0); that
-                // exception is caught below and the row gets no photo.
-                if(contacts.get(position).getContactMobileNumbers().size()>=0) {
-                    contactBitmap = ContactUtility.getContactPhotoBitmap(context,contacts.get(position)
-                            .getContactMobileNumbers().get(0));
-                }
-            }catch (Exception ex){
-                ex.printStackTrace();
-            }
-
-            if(contactBitmap != null){
-                // Scales to 200x200 pixels whatever the source size.
-                Bitmap resizedBitmap = Bitmap.createScaledBitmap(contactBitmap, 200, 200, true);
-                mViewHolder.profileImageView.setImageBitmap(resizedBitmap);
-            }
-
             convertView.setTag(mViewHolder);
         } else {
             mViewHolder = (ViewHolder) convertView.getTag();
 
+        }
+
+        // The photo is loaded on every bind, so a recycled row shows its own contact's photo,
+        // or the default icon when that contact has none.
+        Bitmap contactBitmap=null;
+        try{
+            if(contacts.get(position).getContactMobileNumbers().size()>0) {
+                contactBitmap = ContactUtility.getContactPhotoBitmap(context,contacts.get(position)
+                        .getContactMobileNumbers().get(0));
+            }
+        }catch (Exception ex){
+            ex.printStackTrace();
+        }
+
+        if(contactBitmap != null){
+            // Scales to 200x200 pixels whatever the source size.
+            Bitmap resizedBitmap = Bitmap.createScaledBitmap(contactBitmap, 200, 200, true);
+            mViewHolder.profileImageView.setImageBitmap(resizedBitmap);
+        } else {
+            mViewHolder.profileImageView.setImageResource(R.drawable.profile_icon);
         }
 
         initItem(mViewHolder, convertView, position);
@@ -212,7 +212,8 @@ public class YouthContactAdapter extends FakeSearchAdapter<PersonalContactModel>
         mViewHolder.smsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (contacts != null && contacts.get(position) != null && contacts.get(position).getContactMobileNumbers() != null) {
+                if (contacts != null && contacts.get(position) != null && contacts.get(position).getContactMobileNumbers() != null
+                        && contacts.get(position).getContactMobileNumbers().size() > 0) {
                     selectMobileNumber = contacts.get(position).getContactMobileNumbers().get(0);
 
                     // The permission check goes through the parent activity, so the adapter's
@@ -238,6 +239,8 @@ public class YouthContactAdapter extends FakeSearchAdapter<PersonalContactModel>
         mViewHolder.callButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (contacts.get(position).getContactMobileNumbers() == null || contacts.get(position).getContactMobileNumbers().size() == 0)
+                    return;
                 selectMobileNumber = contacts.get(position).getContactMobileNumbers().get(0);
                 Boolean permisionGranted = PermissionsUtility.isPermissionGranted(
                         ((Activity) context).getParent(),
