@@ -259,6 +259,7 @@ public class ContactUtility {
             }
 
         }
+        cur.close();
         long endTime = System.currentTimeMillis();
         // Integer division, so the time is logged in whole seconds; for example 1999 ms logs as 1.
         Long executionTime = (endTime - startTime) / 1000;

@@ -69,11 +69,10 @@ import org.apache.http.protocol.HTTP;
 import org.apache.http.protocol.HttpContext;
 
 import vodafone.vis.youth.common.AppHelper;
-import vodafone.vis.youth.common.AsyncCallBack;
 import vodafone.vis.youth.data.DataStore;
 import vodafone.vis.youth.data.WebServiceRequestModel;
 import vodafone.vis.youth.data.model.token.MsisdnToken;
-import vodafone.vis.youth.ui.splash.task.MsisdnTokenTask;
+import vodafone.vis.youth.ui.splash.MsisdnTokenControl;
 
 public class DigestUtility {
     private static Header digestHeader;
@@ -98,7 +97,7 @@ public class DigestUtility {
 
     /**
      * Sets the digest Authorization header on the model. On the first call the request is sent
-     * to obtain the server challenge; later calls reuse a fresh scheme for the header.
+     * to obtain the server challenge; later calls reuse that challenge for the header.
      *
      * @param model - already populated model with request method, auth uri, request params
      * @param username
@@ -108,7 +107,7 @@ public class DigestUtility {
     public static void getAutenticationHeader(WebServiceRequestModel model, String username, String password) throws MalformedChallengeException, AuthenticationException, IOException, URISyntaxException, TimeoutException {
         DigestScheme digestScheme;
 
-        digestScheme = new DigestScheme();
+        digestScheme = md5Auth;
 
         if (digestHeader == null) {
 
@@ -129,7 +128,7 @@ public class DigestUtility {
                     digestScheme.processChallenge((response.getHeaders("WWW-Authenticate")[0]));
                     Header header = digestScheme.authenticate(
                             new UsernamePasswordCredentials(username, password),
-                            new BasicHttpRequest("GET", new URL(model.getApiUri()).getPath())
+                            new BasicHttpRequest(model.getRequestMethod(), new URL(model.getApiUri()).getPath())
                     );
                     model.setHeader(header);
                     digestHeader = header;
@@ -138,7 +137,7 @@ public class DigestUtility {
                 }
             }
         } else {
-            model.setHeader(digestScheme.authenticate(new UsernamePasswordCredentials(username, password), new BasicHttpRequest("GET", new URL(model.getApiUri()).getPath())));
+            model.setHeader(digestScheme.authenticate(new UsernamePasswordCredentials(username, password), new BasicHttpRequest(model.getRequestMethod(), new URL(model.getApiUri()).getPath())));
         }
     }
 
@@ -188,11 +187,11 @@ public class DigestUtility {
             URI uri = new URI(webServiceRequestModel.getApiUri() + "?" + URLEncodedUtils.format(nvps, "utf-8"));
 
             request = new HttpGet(uri);
-            request.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 100);
+            request.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 45000);
         } else {
 
             request = new HttpGet(webServiceRequestModel.getApiUri());
-            request.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 100);
+            request.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 45000);
         }
 
         httpClient = new DefaultHttpClient();
@@ -224,11 +223,11 @@ public class DigestUtility {
             URI uri = new URI(webServiceRequestModel.getApiUri() + "?" + URLEncodedUtils.format(nvps, "utf-8"));
 
             request = new HttpGet(uri);
-            request.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 100);
+            request.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 45000);
         } else {
 
             request = new HttpGet(webServiceRequestModel.getApiUri());
-            request.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 100);
+            request.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 45000);
         }
 
         SchemeRegistry registry = new SchemeRegistry();
@@ -240,6 +239,11 @@ public class DigestUtility {
 
         client = new DefaultHttpClient(mgr, client.getParams());
 
+        if (webServiceRequestModel.getHeader() != null)
+            request.setHeader(webServiceRequestModel.getHeader());
+        if (webServiceRequestModel.getHeadersMap() != null)
+            for (String header : webServiceRequestModel.getHeadersMap().keySet())
+                request.setHeader(header, webServiceRequestModel.getHeadersMap().get(header));
         HttpResponse httpResponse = client.execute(request);
         return httpResponse;
     }
@@ -387,8 +391,7 @@ public class DigestUtility {
             Map<String, String> params = splitAuthFields(auth.substring(7));
 
             nonce = params.get("nonce");
-            if (realm == null)
-                realm = params.get("realm");
+            realm = params.get("realm");
             qop = params.get("qop");
         }
 
@@ -476,12 +479,9 @@ public class DigestUtility {
             nc = computeHexa(++ncParameter);
 
             cNonce = Integer.toString(Math.abs(new Random().nextInt()));
-            if (nonce == null)
-                nonce = params.get("nonce");
-            if (realm == null)
-                realm = params.get("realm");
-            if (qop == null)
-                qop = params.get("qop");
+            nonce = params.get("nonce");
+            realm = params.get("realm");
+            qop = params.get("qop");
 
             MessageDigest hash = null;
             try {
@@ -584,12 +584,9 @@ public class DigestUtility {
             nc = computeHexa(++ncParameter);
 
             cNonce = Integer.toString(Math.abs(new Random().nextInt()));
-            if (nonce == null)
-                nonce = params.get("nonce");
-            if (realm == null)
-                realm = params.get("realm");
-            if (qop == null)
-                qop = params.get("qop");
+            nonce = params.get("nonce");
+            realm = params.get("realm");
+            qop = params.get("qop");
 
             MessageDigest hash = null;
             try {
@@ -674,7 +671,9 @@ public class DigestUtility {
         Splitter eq = Splitter.on('=').trimResults(quoteAndWs).limit(2);
         for (String param : comma.split(auth)) {
             String[] parts = Iterables.toArray(eq.split(param), String.class);
-            map.put(parts[0], parts[1]);
+            // a quoted list such as qop="auth,auth-int" keeps its first option
+            if (parts.length == 2)
+                map.put(parts[0], parts[1]);
         }
         return map;
     }
@@ -723,6 +722,7 @@ public class DigestUtility {
             for (String reqParam : webServiceRequestModel.getRequestParameters().keySet())
                 nvps.add(new BasicNameValuePair(reqParam,
                         webServiceRequestModel.getRequestParameters().get(reqParam)));
+            getRequestor.setURI(URI.create(webServiceRequestModel.getApiUri() + "?" + URLEncodedUtils.format(nvps, "utf-8")));
             getRequestor.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 45000);
         }
 
@@ -778,37 +778,27 @@ public class DigestUtility {
     }
 
     private static void callSeemlessLoginTask(final HttpHost targetHost, final HttpGet httpGet, final AndroidHttpClient httpClient) {
-        new MsisdnTokenTask(AppHelper.getAppContext(), new AsyncCallBack() {
-            @Override
-            public void onAsyncTaskFinished(Object objectMap) {
-                DataStore dataStore = DataStore.getInstance(AppHelper.getAppContext());
-                MsisdnToken token = dataStore.getMsisdnToken();
-                httpGet.addHeader("M-s-vf-msisdn", token.getMsisdn());
-                httpGet.addHeader("M-s-vf-hash-msisdn", token.getHash());
-                try {
-                    httpResponse = httpClient.execute(targetHost, httpGet);
-                } catch (Exception e) {
-                    LogUtility.logError("Error", e.getMessage());
-                }
-            }
-        }).execute();
+        // runs on the caller's background thread, so the token is fetched before the request is sent
+        try {
+            MsisdnToken token = new MsisdnTokenControl().getMsisdnToken();
+            httpGet.addHeader("M-s-vf-msisdn", token.getMsisdn());
+            httpGet.addHeader("M-s-vf-hash-msisdn", token.getHash());
+            httpResponse = httpClient.execute(targetHost, httpGet);
+        } catch (Exception e) {
+            LogUtility.logError("Error", e.getMessage());
+        }
     }
 
     private static void callSeemlessLoginTask(final HttpHost targetHost, final HttpPost httpPost, final AndroidHttpClient httpClient) {
-        new MsisdnTokenTask(AppHelper.getAppContext(), new AsyncCallBack() {
-            @Override
-            public void onAsyncTaskFinished(Object objectMap) {
-                DataStore dataStore = DataStore.getInstance(AppHelper.getAppContext());
-                MsisdnToken token = dataStore.getMsisdnToken();
-                httpPost.addHeader("M-s-vf-msisdn", token.getMsisdn());
-                httpPost.addHeader("M-s-vf-hash-msisdn", token.getHash());
-                try {
-                    httpResponse = httpClient.execute(targetHost, httpPost);
-                } catch (Exception e) {
-                    LogUtility.logError("Error", e.getMessage());
-                }
-            }
-        }).execute();
+        // runs on the caller's background thread, so the token is fetched before the request is sent
+        try {
+            MsisdnToken token = new MsisdnTokenControl().getMsisdnToken();
+            httpPost.addHeader("M-s-vf-msisdn", token.getMsisdn());
+            httpPost.addHeader("M-s-vf-hash-msisdn", token.getHash());
+            httpResponse = httpClient.execute(targetHost, httpPost);
+        } catch (Exception e) {
+            LogUtility.logError("Error", e.getMessage());
+        }
     }
 
     public static HttpResponse securePostDiestAuth(WebServiceRequestModel webServiceRequestModel, String username, String password) throws IOException {

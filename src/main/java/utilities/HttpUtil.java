@@ -24,9 +24,9 @@ public class HttpUtil {
      * rethrown unchanged.
      */
     public static String getRequest(String uri) throws Exception {
+        AndroidHttpClient client = getAndroidHttpClient();
         try {
 
-            AndroidHttpClient client = getAndroidHttpClient();
             HttpGet get = new HttpGet(uri);
 
             Log.i("Data", "URI = " + get.getURI());
@@ -45,6 +45,8 @@ public class HttpUtil {
         } catch (Exception e) {
             e.printStackTrace();
             throw e;
+        } finally {
+            client.close();
         }
     }
 
@@ -55,34 +57,37 @@ public class HttpUtil {
 
 
         AndroidHttpClient client = getAndroidHttpClient();
+        try {
+
+            HttpPost httpPost = new HttpPost(uri);
+            httpPost.addHeader("Accept", "application/json");
+            httpPost.addHeader("Content-Type", "application/json");
+            Gson gson = new GsonBuilder().create();
+            String json = gson.toJson(object).trim();
+
+            Log.i("generatedJson", new String(json.getBytes("UTF-8")));
+            // getBytes() here uses the platform default charset, while the log line above encodes as
+            // UTF-8.
+            HttpEntity entity = new ByteArrayEntity(json.getBytes());
+            httpPost.setEntity(entity);
+
+            Log.i("Data", "URI = " + httpPost.getURI());
+            HttpResponse response = client.execute(httpPost);
+
+            String result = IOUtils.toString(response.getEntity().getContent(), "UTF-8");
+
+            Log.i("Data", "Response = " + result);
 
 
-        HttpPost httpPost = new HttpPost(uri);
-        httpPost.addHeader("Accept", "application/json");
-        httpPost.addHeader("Content-Type", "application/json");
-        Gson gson = new GsonBuilder().create();
-        String json = gson.toJson(object).trim();
-
-        Log.i("generatedJson", new String(json.getBytes("UTF-8")));
-        // getBytes() here uses the platform default charset, while the log line above encodes as
-        // UTF-8.
-        HttpEntity entity = new ByteArrayEntity(json.getBytes());
-        httpPost.setEntity(entity);
-
-        Log.i("Data", "URI = " + httpPost.getURI());
-        HttpResponse response = client.execute(httpPost);
-
-        String result = IOUtils.toString(response.getEntity().getContent(), "UTF-8");
-
-        Log.i("Data", "Response = " + result);
-
-
-        return result;
+            return result;
+        } finally {
+            client.close();
+        }
     }
 
     public static AndroidHttpClient getAndroidHttpClient() {
         AndroidHttpClient httpClient;
-        // Creates a new client on each call; it is never closed in this class.
+        // Creates a new client on each call; the caller closes it.
         httpClient = AndroidHttpClient.newInstance(System.getProperty("http.agent"), AppHelper.getAppContext());
 
 

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.MalformedURLException;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -23,9 +24,9 @@ public class LazyLoadUtility {
 
     private static final String LOG_TAG = "LazyLoadUtil";
     /**
-     * Plain HashMap accessed from background threads without synchronisation.
+     * Synchronised map, as it is read and filled from background threads.
      */
-    private static Map<String, Drawable> drawableMap = new HashMap<>();
+    private static Map<String, Drawable> drawableMap = Collections.synchronizedMap(new HashMap<String, Drawable>());
 
     public static Drawable fetchDrawable(String urlString) {
         // Only successful downloads are cached; a failed URL is fetched again on every call.

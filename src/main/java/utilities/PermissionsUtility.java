@@ -2,8 +2,10 @@ package utilities;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.PermissionChecker;
@@ -12,6 +14,8 @@ import vodafone.vis.youth.ScreenManager;
 import vodafone.vis.youth.ui.contacts.ContactsTabActivity;
 
 public class PermissionsUtility {
+    private static final String PERMISSIONS_ASKED = "permissions_asked";
+
     /*==================================================================
   * Description    : This method is used to check whether a runtime permission is granted
   *
@@ -31,10 +35,11 @@ public class PermissionsUtility {
             //will return true if the user
             //determined that you should show
             //the rationale or false if the user a) denied permission or b)
-            // denied permission and select not ask again
+            // denied permission and select not ask again or c) was never asked
             boolean canBeAskedAgain = ActivityCompat.shouldShowRequestPermissionRationale(activity,
                     Permission);
-            if (!canBeAskedAgain) {
+            SharedPreferences asked = activity.getSharedPreferences(PERMISSIONS_ASKED, Context.MODE_PRIVATE);
+            if (!canBeAskedAgain && asked.getBoolean(Permission, false)) {
                 //ask the user to change settings
 
                 // dialog click listener
@@ -74,6 +79,7 @@ public class PermissionsUtility {
                         "Cancel", listenerCancel);
             } else {
                 //ask for permission
+                asked.edit().putBoolean(Permission, true).apply();
                 ActivityCompat.requestPermissions(activity,
                         new String[]{Permission},
                         REQUEST_CODE_ASK_PERMISSIONS);
@@ -104,10 +110,11 @@ public class PermissionsUtility {
             //will return true if the user
             //determined that you should show
             //the rationale or false if the user a) denied permission or b)
-            //denied permission and select not ask again
+            //denied permission and select not ask again or c) was never asked
             boolean canBeAskedAgain = ActivityCompat.shouldShowRequestPermissionRationale(activity,
                     Permission);
-            if (!canBeAskedAgain) {
+            SharedPreferences asked = activity.getSharedPreferences(PERMISSIONS_ASKED, Context.MODE_PRIVATE);
+            if (!canBeAskedAgain && asked.getBoolean(Permission, false)) {
                 //ask the user to change settings
 
                 // dialog click listener
@@ -134,6 +141,7 @@ public class PermissionsUtility {
                         "Cancel", listenerCancel);
             } else {
                 //ask for permission
+                asked.edit().putBoolean(Permission, true).apply();
                 ActivityCompat.requestPermissions(activity,
                         new String[]{Permission},
                         REQUEST_CODE_ASK_PERMISSIONS);

@@ -54,7 +54,7 @@ public class RSAEncryptionUtil {
         }catch (Exception ex){
             ex.printStackTrace();
         }
-        return new String(hexChars);
+        return hexChars == null ? null : new String(hexChars);
     }
 
 

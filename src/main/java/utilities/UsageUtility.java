@@ -11,7 +11,7 @@ public class UsageUtility {
         if (size < 0) return "0";
         if (size == 0) return "MB";
         final String[] UNITS = new String[]{"MB", "GB", "TB"};
-        int digitGroups = (int) (Math.log10(size) / Math.log10(1024));
+        int digitGroups = Math.max(0, Math.min(UNITS.length - 1, (int) (Math.log10(size) / Math.log10(1024))));
         return UNITS[digitGroups];
 
     }

@@ -422,7 +422,7 @@ public class UrlConnectionClient implements Client {
 	  try {
 		  JoinPoint jp = Factory.makeJP(tjpGetErrorStream, null, connection);
 		  
-		  return getErrorStreamAdvice(connection, jp, URLConnectionAspect.aspectOf(), null, tjpGetErrorStream, jp);
+		  return getErrorStreamBody(connection, jp);
 	  } catch (Exception e) {
 		  URLConnectionExceptionsAspect.aspectOf()
 				  .ajc$afterThrowing$com_soasta_mpulse_android_aspects_URLConnectionExceptionsAspect$1$5a119d9d(e,
@@ -452,7 +452,7 @@ public class UrlConnectionClient implements Client {
 	  try {
 		  JoinPoint jp = Factory.makeJP(tjpGetInputStream, null, connection);
 		  
-		  return getInputStreamAdvice(connection, jp, URLConnectionAspect.aspectOf(), null, tjpGetInputStream, jp);
+		  return getInputStreamBody(connection, jp);
 	  } catch (Exception e) {
 		  URLConnectionExceptionsAspect.aspectOf()
 				  .ajc$afterThrowing$com_soasta_mpulse_android_aspects_URLConnectionExceptionsAspect$1$5a119d9d(e,

@@ -56,6 +56,13 @@ public final class AndroidHttpClient {
         return new AndroidHttpClient(manager, params);
     }
 
+    /**
+     * Releases the connections of this client; it must not be used afterwards.
+     */
+    public void close() {
+        getConnectionManager().shutdown();
+    }
+
     public ClientConnectionManager getConnectionManager() {
         return delegate.getConnectionManager();
     }

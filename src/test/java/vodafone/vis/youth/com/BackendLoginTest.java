@@ -1,5 +1,7 @@
 package vodafone.vis.youth.com;
 
+import android.net.ConnectivityManager;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -7,6 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import backend.BackendServer;
 import exceptions.EngezlyException;
 import vodafone.vis.youth.R;
 import vodafone.vis.youth.TestApp;
@@ -21,10 +24,12 @@ import static org.junit.Assert.fail;
 @RunWith(RobolectricTestRunner.class)
 public class BackendLoginTest {
 
+    private BackendServer backend;
+
     @Before
     public void start() throws Exception {
         TestApp.reset();
-        TestApp.startBackend();
+        backend = TestApp.startBackend();
     }
 
     @After
@@ -48,5 +53,13 @@ public class BackendLoginTest {
         } catch (EngezlyException e) {
             assertEquals(RuntimeEnvironment.getApplication().getString(R.string.invalid_password), e.getMessage());
         }
+    }
+
+    @Test
+    public void aSeamlessLoginOnMobileDataWithoutATokenFetchesOne() throws Exception {
+        TestApp.network(ConnectivityManager.TYPE_MOBILE);
+        backend.setDeviceMsisdn("01011111111");
+        AccountInfoModel account = new LoginControl().login(null, null);
+        assertEquals("1011111111", account.getUserModel().getMISDN());
     }
 }
