@@ -29,7 +29,7 @@ public class AgentAvailabilityService extends IntentService {
 
     /**
      * The adapter is built only when the URL config and its UI API URL are present; otherwise
-     * agentAvailabilityRequests stays null.
+     * agentAvailabilityRequests stays null and onHandleIntent reports an error.
      */
     @Override
     public void onCreate() {
@@ -63,6 +63,11 @@ public class AgentAvailabilityService extends IntentService {
      */
     @Override
     protected void onHandleIntent(Intent intent) {
+        if (agentAvailabilityRequests == null) {
+            vfChat.notifyAgentAvailabilityListeners(null, new VFChatError(ErrorConstants.AGENT_AVALABILITY,
+                    "The UI API URL is missing or malformed."));
+            return;
+        }
         agentAvailabilityRequests.agentAvailabilityRequest(resource, new Callback<AgentAvailability>() {
             @Override
             public void failure(RetrofitError retrofitError) {

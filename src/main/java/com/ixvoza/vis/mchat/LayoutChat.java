@@ -399,20 +399,24 @@ class LayoutChat extends LinearLayout implements VFChatListener{
 	                break;
 	            // Hex Unicode: u????
 	            case 'u':
-	                // Needs four hex digits after 'u'; with fewer left in the string the sequence
-	                // is not decoded.
-	                if (i >= st.length() - 5) {
+	                // Needs four hex digits after 'u'; with fewer left in the string, or any of
+	                // them not a hex digit, the sequence is kept as it is.
+	                if (i >= st.length() - 5 || !st.substring(i + 2, i + 6).matches("[0-9a-fA-F]{4}")) {
+	                    sb.append('\\');
 	                    ch = 'u';
 	                    break;
 	                }
-	                // Throws NumberFormatException when any of the four characters is not a hex
-	                // digit.
 	                int code = Integer.parseInt(
 	                        "" + st.charAt(i + 2) + st.charAt(i + 3)
 	                                + st.charAt(i + 4) + st.charAt(i + 5), 16);
 	                sb.append(Character.toChars(code));
 	                i += 5;
 	                continue;
+	            // Any other character after the backslash is kept, with the backslash.
+	            default:
+	                sb.append('\\');
+	                ch = nextChar;
+	                break;
 	            }
 	            i++;
 	        }

@@ -462,15 +462,20 @@ class LayoutChatHead extends RelativeLayout implements View.OnTouchListener {
 	public void destroy() {
 		if (windowManager != null) {
 			if (chatLayout != null)
-				chatLayout.setVisibility(GONE);
+				windowManagerWrapper.removeView(chatLayout);
+			if (preChatSurveytLayout != null)
+				windowManagerWrapper.removeView(preChatSurveytLayout);
 			if (chatHeadLayoutView != null)
 				chatHeadLayoutView.setVisibility(GONE);
 			if (endChatDialogLayout != null)
-				endChatDialogLayout.setVisibility(GONE);
+				windowManagerWrapper.removeView(endChatDialogLayout);
+			if (topicsSpinnerDialogLayout != null)
+				windowManagerWrapper.removeView(topicsSpinnerDialogLayout);
+			if (issuesSpinnerDialogLayout != null)
+				windowManagerWrapper.removeView(issuesSpinnerDialogLayout);
 
-			// The head is removed through the system window manager itself, not through the
-			// wrapper.
-			windowManager.removeView(this);
+			// The head and its popups are removed through the wrapper, which added them.
+			windowManagerWrapper.removeView(this);
 			hidePopUp(false);
 		}
 	}

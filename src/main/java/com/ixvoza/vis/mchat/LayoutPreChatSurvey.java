@@ -492,7 +492,7 @@ class LayoutPreChatSurvey extends LinearLayout implements View.OnTouchListener {
     messageEditText.setText(preChat.getMessage());
 
     // fill services spinner and reasons spinner
-    if (preChat.getSelectedService() == "") {
+    if ("".equals(preChat.getSelectedService())) {
       // With an empty list nothing is set, avoiding an out-of-range get.
       if (servicesList != null && servicesList.size() >= 1) {
         setServiceSpinnerIndex(0);
@@ -502,7 +502,7 @@ class LayoutPreChatSurvey extends LinearLayout implements View.OnTouchListener {
 
     }
 
-    if (preChat.getSelectedReason() == "") {
+    if ("".equals(preChat.getSelectedReason())) {
 
       if (reasonsList != null && reasonsList.size() >= 1) {
         setReasonsSpinnerIndex(0);

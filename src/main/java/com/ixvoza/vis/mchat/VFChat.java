@@ -206,7 +206,7 @@ public final class VFChat
 	 * Picks the topic whose three options match customer type, service and reason, then appends
 	 * the language, e.g. "billing" with language "en" gives "billing_en".
 	 */
-	private String decideChatTopic()
+	private String decideChatTopic() throws VFChatException
 	{
 		TopicRoutingConfig topicRoutingConfig = masterConfig.getTopicRoutingConfig();
 		TopicRoutingEntry[] configs = topicRoutingConfig.getTopicRoutingEntries();
@@ -234,10 +234,9 @@ public final class VFChat
 		if (ret == "")
 		{
 			String default_topic = topicRoutingConfig.getDefaultTopic();
-			// The exception is built but not thrown, so with no default the topic stays empty and
-			// only the language suffix follows.
-			if (default_topic == null || default_topic == "")
-				new VFChatException(917, "No mapping match, and 'default_topic' isn't defined in the config file");
+			// With no default the chat is not started on an empty topic.
+			if (default_topic == null || default_topic.equals(""))
+				throw new VFChatException(917, "No mapping match, and 'default_topic' isn't defined in the config file");
 			else
 				ret = default_topic;
 		}
@@ -262,7 +261,15 @@ public final class VFChat
 	
 	void startChat()
 	{
-		preChat.setTopic(decideChatTopic());
+		try
+		{
+			preChat.setTopic(decideChatTopic());
+		}
+		catch (VFChatException e)
+		{
+			notifyListenersOnSessionError(new VFChatError(e.getCode(), e.getMessage()));
+			return;
+		}
 		
 		// Kept in a field so the same intent object is what gets started.
 		genesysIntent = new Intent(context, GenesysService.class);

@@ -77,7 +77,7 @@ class VFChatErrorHandler implements ErrorHandler
 			{
 				// If the message gave no text, the response body is parsed next; failures are
 				// ignored so the status fallback below still applies.
-				if (error == "" && cause.getBody() != null)
+				if ((error == null || error.isEmpty()) && cause.getBody() != null)
 				{
 					Genesys genesys = new Gson().fromJson(VFChatJsonConverter.TypedInputToString(r.getBody()), Genesys.class);
 					errorCode = 800;
@@ -88,7 +88,7 @@ class VFChatErrorHandler implements ErrorHandler
 			{}
 			
 			// The last fallback uses the HTTP status and the raw message.
-			if (error == "")
+			if (error == null || error.isEmpty())
 			{
 				errorCode = r.getStatus();
 				error = cause.getMessage();

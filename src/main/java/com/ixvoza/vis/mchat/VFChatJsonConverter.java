@@ -37,9 +37,10 @@ public class VFChatJsonConverter extends GsonConverter {
     public Object fromBody(final TypedInput body, final Type type) throws ConversionException {
 
         final String value = TypedInputToString(body);
-        // Every occurrence is removed, not only the outer wrapper, so a payload string containing
-        // ");" is altered too.
-        final String results = value.replace("jsonCallback(", "").replace(");", "");
+        // Only the outer wrapper is removed, so a payload string containing ");" is kept.
+        final String trimmed = value.trim();
+        final String results = trimmed.startsWith("jsonCallback(") && trimmed.endsWith(");")
+                ? trimmed.substring("jsonCallback(".length(), trimmed.length() - 2) : value;
         final byte[] bytes = results.getBytes(Charset.forName("UTF-8"));
         final TypedInput typeInput = new JsonTypedInput(bytes);
 

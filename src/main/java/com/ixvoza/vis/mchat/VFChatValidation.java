@@ -473,7 +473,7 @@ class VFChatValidation {
      */
     boolean validatePreChatEmail(String email, boolean unlimited) {
 
-        String emailPattern = "^[a-zA-Z0-9-_\\.+]*[a-zA-Z0-9-_\\.]\\@([a-zA-Z0-9]+\\.)+[a-zA-Z0-9]+[a-zA-Z0-9]$";
+        String emailPattern = "^[a-zA-Z0-9-_\\.+]*[a-zA-Z0-9-_\\.]\\@([a-zA-Z0-9]+(-+[a-zA-Z0-9]+)*\\.)+[a-zA-Z0-9]+[a-zA-Z0-9]$";
 
         // Consecutive dots are rejected separately because the pattern alone allows them.
         return email.matches(emailPattern) && !email.contains("..") && (unlimited ? true : email.length() <= 80);
@@ -657,7 +657,7 @@ class VFChatValidation {
                     // removed instead of masking.
                     if (i-2>=0 && line.substring(i-2,i).equals("(@")) {
                         bankAcc = false;
-                        parenthesisIndex = i-2; // used to locate the parenthesis to be removed later
+                        parenthesisIndex = newForms.size() - 3; // used to locate the parenthesis to be removed later
                     }else{
                         bankAcc = true;
                     }
@@ -666,19 +666,19 @@ class VFChatValidation {
             }
             // a digit sequence ends at a non-separator character or at the last character
             if ((element != ' ' && element != '-' && element != '_' && !Character.isDigit(element))
-                    || (i + 1 == line.length() && Character.isDigit(element))) {
+                    || i + 1 == line.length()) {
                 // Masking applies to the digits only; separators inside the run stay.
-                if (digitCount >= 4 && (bankAcc || (i + 2 < line.length() && !line.substring(i, i + 2).equals("@)")))) {
+                if (digitCount >= 4 && (bankAcc || !line.startsWith("@)", i))) {
                     for (int k = startIndex; k < newForms.size(); k++) {
                         if (Character.isDigit(newForms.get(k).charAt(0))) {
                             newForms.set(k, "#");
                         }
                     }
-                } else if (!bankAcc && (parenthesisIndex != -1) && (i + 1 < line.length())) {
+                } else if (!bankAcc && digitCount > 0 && (parenthesisIndex != -1) && line.startsWith("@)", i)) {
                     // removes the parenthesis
                     newForms.remove(parenthesisIndex);
                     newForms.remove(parenthesisIndex);
-                    newForms.remove(i - 2);
+                    newForms.remove(newForms.size() - 1);
                     // Skips the closing ')' which has not yet been added to newForms.
                     i++;
                 }

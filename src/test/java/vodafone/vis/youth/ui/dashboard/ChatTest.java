@@ -51,6 +51,7 @@ import vodafone.vis.youth.ui.login.LoginControl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -133,6 +134,7 @@ public class ChatTest {
                 return chat.clientMessages().contains("I need help with my plan");
             }
         });
+        waitForView(R.id.messageText_EditText);
         chat.agentJoins("Hoda");
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -164,6 +166,54 @@ public class ChatTest {
                 return chat.disconnected();
             }
         });
+        // Once the chat has ended, none of its windows stay attached.
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return !services.containsKey("com.ixvoza.vis.mchat.ChatHeadService");
+            }
+        });
+        for (View window : windows().getViews()) {
+            assertFalse(window.getClass().getName().startsWith("com.ixvoza.vis.mchat"));
+        }
+    }
+
+    @Test
+    public void numbersInThePreChatMessageAreMasked() throws Exception {
+        screen.findViewById(R.id.chat_bt).performClick();
+        waitForView(R.id.startChat_button);
+        ((EditText) find(R.id.yourMessage_editText))
+                .setText("My account (@12345@) is blocked (@12 times), call me on 01012345678 ");
+        find(R.id.startChat_button).performClick();
+
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return !chat.clientMessages().isEmpty();
+            }
+        });
+        assertEquals("My account 12345 is blocked (@12 times), call me on ########### ", chat.clientMessages().get(0));
+    }
+
+    @Test
+    public void agentTextIsShownAsTheAgentTypedIt() throws Exception {
+        screen.findViewById(R.id.chat_bt).performClick();
+        waitForView(R.id.startChat_button);
+        ((EditText) find(R.id.yourMessage_editText)).setText("Where is my bill?");
+        find(R.id.startChat_button).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return !chat.clientMessages().isEmpty();
+            }
+        });
+
+        waitForView(R.id.chat_listView);
+        chat.agentJoins("Hoda");
+        chat.agentSays("It is in C:\\users\\mona (the PDF);");
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return chatListTexts().toString().contains("(the PDF");
+            }
+        });
+        assertTrue(chatListTexts().contains("It is in C:\\users\\mona (the PDF);"));
     }
 
     @Test
@@ -207,10 +257,13 @@ public class ChatTest {
         EditText name = (EditText) find(R.id.name_editText);
         assertEquals("Mona", name.getText().toString());
         name.setText("");
+        EditText email = (EditText) find(R.id.email_editText);
+        email.setText("mona@my-company.com");
         find(R.id.startChat_button).performClick();
         idle();
 
         assertEquals("Please fill in this field.", name.getError().toString());
+        assertNull(email.getError());
         assertFalse(services.containsKey("com.ixvoza.vis.mchat.GenesysService"));
     }
 
@@ -225,11 +278,15 @@ public class ChatTest {
         return texts;
     }
 
+    /** The window manager's shadow, which lists the chat's overlay windows. */
+    private ShadowWindowManagerImpl windows() {
+        WindowManager windows = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
+        return Shadow.extract(windows);
+    }
+
     /** A view of the chat's overlay windows, or null. */
     private View find(int id) {
-        WindowManager windows = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
-        ShadowWindowManagerImpl shadow = Shadow.extract(windows);
-        for (View window : shadow.getViews()) {
+        for (View window : windows().getViews()) {
             View view = window.findViewById(id);
             if (view != null && view.isShown()) {
                 return view;
