@@ -55,7 +55,7 @@ public class BaseActivity extends FragmentActivity  {
 
 	/**
 	 * Static, so it is overwritten by whichever activity ran onCreate last and is shared by all
-	 * instances.
+	 * instances; this class's own methods use getSupportFragmentManager() instead.
 	 */
 	public static FragmentManager mFragmentManager;
 
@@ -69,6 +69,7 @@ public class BaseActivity extends FragmentActivity  {
 
 	protected IntentFilter mIntentFilter;
 	protected ConnectionDetector mConnectionDetector;
+	private boolean isConnectionReceiverRegistered;
 	
    @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -119,7 +120,7 @@ public class BaseActivity extends FragmentActivity  {
 
 
    public void hideMenuBar(){
-	   mFragmentManager.beginTransaction().hide(menuFragment).commit();
+	   getSupportFragmentManager().beginTransaction().hide(menuFragment).commit();
    }
 
    /**
@@ -129,9 +130,9 @@ public class BaseActivity extends FragmentActivity  {
    public void setActivityView(View view){
 	   // login states 1 and 3 show the menu bar
 	   if(DataStore.getInstance(activity).getLoginState()==1|| DataStore.getInstance(activity).getLoginState()==3){
-		   mFragmentManager.beginTransaction().show(menuFragment).commit();
+		   getSupportFragmentManager().beginTransaction().show(menuFragment).commit();
 	   	}else{
-	   		mFragmentManager.beginTransaction().hide(menuFragment).commit();
+	   		getSupportFragmentManager().beginTransaction().hide(menuFragment).commit();
 		}
 	    frameLayout.addView(view);
    }
@@ -210,13 +211,12 @@ public class BaseActivity extends FragmentActivity  {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// The flag in AppHelper is static and shared, so it shows that some activity has a
-		// receiver registered, not this one in particular. Failures here are swallowed so that
-		// shutdown goes ahead.
+		// The flag belongs to this activity, so it shows that this one has its receiver
+		// registered. Failures here are swallowed so that shutdown goes ahead.
 		try{
-			if(AppHelper.isConnectionBroadCastCalled){
+			if(isConnectionReceiverRegistered){
 				unregisterReceiver(mConnectionDetector);
-				AppHelper.isConnectionBroadCastCalled = false;
+				isConnectionReceiverRegistered = false;
 			}
 		}catch(Exception e){
 			
@@ -246,7 +246,7 @@ public class BaseActivity extends FragmentActivity  {
 			// Registered in onStart and cleared in onDestroy, so an activity stopped and then
 			// restarted registers the same receiver again.
 			registerReceiver(mConnectionDetector, mIntentFilter);
-			AppHelper.isConnectionBroadCastCalled = true;
+			isConnectionReceiverRegistered = true;
 		}catch(Exception e){
 			
 		}

@@ -48,8 +48,8 @@ public class InternalWebBrowser extends BaseActivity{
 		d.dismiss();
 		}// end on cancel
 		});//end set on cancel listener
-		// The dialog stays up until a page finishes loading, the user cancels it, or back is
-		// pressed.
+		// The dialog stays up until a page finishes loading, the user cancels it, back is
+		// pressed, or the screen is destroyed.
 		dialog.show();
 		final Activity activity = this;
 		mWebview .setWebViewClient(new WebViewClient() {
@@ -87,6 +87,7 @@ public class InternalWebBrowser extends BaseActivity{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		dialog.dismiss();
 		ScreenManager.removeActivityFromBackStack(InternalWebBrowser.class.getName());
 	}
 }

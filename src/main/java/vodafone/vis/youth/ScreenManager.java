@@ -294,6 +294,7 @@ public class ScreenManager {
                 alert.dismiss();
             }
         });
+        dialog.setOnCancelListener(cancelListener);
         alert = dialog.create();
         alert.show();
 
@@ -372,7 +373,7 @@ public class ScreenManager {
         // activity.
         Activity temp = AppHelper.InBackStack.get(AppHelper.InBackStack
                 .size() - 1);
-        for (int i = AppHelper.InBackStack.size() - 2; i > 0; i--) {
+        for (int i = AppHelper.InBackStack.size() - 2; i >= 0; i--) {
             AppHelper.InBackStack.get(i).finish();
         }
         AppHelper.InBackStack.clear();
@@ -392,7 +393,7 @@ public class ScreenManager {
 
     public static void removeAllFromStack() {
 
-        for (int i = 1; i < AppHelper.InBackStack.size(); i++) {
+        for (int i = 0; i < AppHelper.InBackStack.size(); i++) {
             AppHelper.InBackStack.get(i).finish();
         }
         // After this the list is empty, whatever finish() did to each entry.
@@ -413,9 +414,9 @@ public class ScreenManager {
                     .getName()))
             {
                 AppHelper.InBackStack.get(i).finish();
-                // Removing shifts later entries down one index, and the loop then moves past the
-                // entry that slid into i.
-                AppHelper.InBackStack.remove(i);
+                // Removing shifts later entries down one index, so i steps back to check the
+                // entry that slid into it.
+                AppHelper.InBackStack.remove(i--);
             }
         }
     }
@@ -428,7 +429,7 @@ public class ScreenManager {
                     .getName()))
             {
                 AppHelper.InBackStack.get(i).finish();
-                AppHelper.InBackStack.remove(i);
+                AppHelper.InBackStack.remove(i--);
             }
         }
     }
@@ -486,9 +487,9 @@ public class ScreenManager {
             }
         }
         AppHelper.InBackStack.clear();
-        // When nothing matched, temp is null and a null entry is added, so later calls to get()
-        // may return null.
-        AppHelper.InBackStack.add(temp);
+        // When nothing matched, the list is left empty.
+        if (temp != null)
+            AppHelper.InBackStack.add(temp);
     }
 
 
@@ -583,13 +584,12 @@ public class ScreenManager {
         PackageInfo infos=null;
         PackageManager manager = context.getPackageManager();
         try{
-            // If the package is not installed, the exception is printed and infos stays null, so
-            // the next line throws.
+            // If the package is not installed, the exception is printed and null is returned.
             infos = manager.getPackageInfo("com.mazika.vodafone.android", 0);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        return infos.versionName;
+        return infos != null ? infos.versionName : null;
     }
 
 
@@ -642,18 +642,20 @@ public class ScreenManager {
 
     public static void hideSoftKeyboard(Activity activity) {
         InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService(Activity.INPUT_METHOD_SERVICE);
-        // getCurrentFocus() returns null when no view has focus, and then this line throws.
-        inputMethodManager.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
+        // getCurrentFocus() returns null when no view has focus, and then no keyboard is open.
+        if (activity.getCurrentFocus() != null)
+            inputMethodManager.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
     }
 
 
     /**
-     * This field is shared by every call on the one instance, and it keeps the last value a
-     * confirm button set.
+     * This field is shared by every call on the one instance. Each call resets it, so it holds 1
+     * only once the confirm button of the latest dialog is pressed.
      */
     private int result=-1;
 
     public int showConfirmationDialog(String message, final Context con) {
+        result=-1;
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(con);
 
         // Setting Dialog Message
@@ -663,8 +665,8 @@ public class ScreenManager {
         alertDialog.setPositiveButton(con.getResources().getString(R.string.confirm_btn_txt), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
 
-               // This only changes the field that later calls read. It does not change the value
-               // this call already returned.
+               // This only changes the field. It does not change the value this call already
+               // returned.
                result=1;
 
             }
@@ -679,8 +681,8 @@ public class ScreenManager {
 
         // Showing Alert Message
         alertDialog.create().show();
-        // The value returned is whatever result held when this line runs, because show() does not
-        // wait for a button press.
+        // show() does not wait for a button press, so the value returned is always -1 (no choice
+        // yet); a caller that needs the choice has to use a dialog with button listeners.
         return result;
     }
 }

@@ -26,8 +26,7 @@ public class InternalWebBrowser extends BaseActivity {
         url = getIntent().getExtras().getString("url");
 
         mWebview = new WebView(this);
-        // Passes an R.id value to getString, which looks it up as a string resource.
-        actionBarTitle.setText(getResources().getString(R.id.news_txt));
+        actionBarTitle.setText(getResources().getString(R.string.menu_news));
 
         mWebview.getSettings().setJavaScriptEnabled(
                 true); // enable javascript
@@ -44,7 +43,7 @@ public class InternalWebBrowser extends BaseActivity {
             }
         });
         // Shown before loading starts and closed in onPageFinished, so a load that never finishes
-        // leaves it open until the user cancels it.
+        // leaves it open until the user cancels it or the screen is destroyed.
         dialog.show();
 
         mWebview.setWebViewClient(new WebViewClient() {
@@ -90,6 +89,7 @@ public class InternalWebBrowser extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        dialog.dismiss();
         ScreenManager.removeActivityFromBackStack(InternalWebBrowser.class.getName());
     }
 }

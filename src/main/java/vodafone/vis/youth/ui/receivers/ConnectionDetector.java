@@ -45,7 +45,7 @@ public class ConnectionDetector extends BroadcastReceiver {
             } else {
                 dataStore.setUserIdentifier("");
             }
-        } else if (info1.isAvailable() && info1.isConnected()) {
+        } else if (info1 != null && info1.isAvailable() && info1.isConnected()) {
             // A logged-in user (login state not 0) reuses the stored MSISDN; otherwise it is
             // fetched over mobile data.
             if (DataStore.getInstance(context).getLoginState() != 0) {
