@@ -50,7 +50,6 @@ public class MsisdnTokenCommunication
             String responseString = DigestUtility.getResponseString(response);
 
             LogUtility.logInfo("Web service URL", webserviceRequest.getApiUri());
-            System.out.println("responseString : " + responseString);
             
             if( responseString != null )
             {

@@ -68,7 +68,7 @@ public class DataStore {
     }
 
     public static void removeMazzikaObject(Context context) {
-        SharedPreferences pref = context.getSharedPreferences(DataStoreConstants.MAZZIKA_IN, Context.MODE_WORLD_READABLE);
+        SharedPreferences pref = context.getSharedPreferences(DataStoreConstants.MAZZIKA_IN, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.remove(DataStoreConstants.MAZZIKA);
         editor.commit();
@@ -176,7 +176,7 @@ public class DataStore {
         preferences.commit();
 
         //to remove saved data for mazzika in local storage
-        SharedPreferences pref = context.getSharedPreferences(DataStoreConstants.MAZZIKA_IN, Context.MODE_WORLD_READABLE);
+        SharedPreferences pref = context.getSharedPreferences(DataStoreConstants.MAZZIKA_IN, Context.MODE_PRIVATE);
         preferences = pref.edit();
         preferences.remove(DataStoreConstants.MAZZIKA);
         preferences.apply();
@@ -272,14 +272,14 @@ public class DataStore {
     }
 
     public void setMazzikaObject(String mazzikaString, Context context) {
-        SharedPreferences pref = context.getSharedPreferences(DataStoreConstants.MAZZIKA_IN, Context.MODE_WORLD_READABLE);
+        SharedPreferences pref = context.getSharedPreferences(DataStoreConstants.MAZZIKA_IN, Context.MODE_PRIVATE);
         editor = pref.edit();
         editor.putString(DataStoreConstants.MAZZIKA, mazzikaString);
         editor.commit();
     }
 
     public String getMazzikaObject(Context context) {
-        SharedPreferences pref = context.getSharedPreferences(DataStoreConstants.MAZZIKA_IN, Context.MODE_WORLD_READABLE);
+        SharedPreferences pref = context.getSharedPreferences(DataStoreConstants.MAZZIKA_IN, Context.MODE_PRIVATE);
 
         return pref.getString(DataStoreConstants.MAZZIKA, "");
     }

@@ -102,13 +102,14 @@ public class ChatController {
 
 
     /**
-     * The first caller's Activity is kept for the life of the process, and later calls ignore
-     * their argument. The null check is not synchronized, so it assumes calls on the main thread.
+     * Each call hands the controller the caller's Activity, so chat works with the screen it is
+     * started from. The null check is not synchronized, so it assumes calls on the main thread.
      */
     public static ChatController getInstance(Activity activity) {
 
         if (sSelf == null)
             sSelf = new ChatController(activity);
+        sSelf.mActivity = activity;
         return sSelf;
     }
 

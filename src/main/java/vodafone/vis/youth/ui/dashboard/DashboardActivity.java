@@ -120,6 +120,8 @@ public class DashboardActivity extends BaseActivity {
                 adapter.notifyAdapter(DataStore.getInstance(this).getPromotions().getPromotionList());
                 boardController.promotionLoadingView.setVisibility(View.GONE);
                 boardController.setPromotionImageViewVisibility(View.GONE);
+                boardController.promotionErrorMSGTextView.setVisibility(View.GONE);
+                boardController.promotion_pager.setVisibility(View.VISIBLE);
             }
         } else {
             boardController.setPromotionImageView(R.drawable.img1);

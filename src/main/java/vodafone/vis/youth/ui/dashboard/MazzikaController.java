@@ -69,9 +69,10 @@ public class MazzikaController {
     public Mazzika mazzikaAction(final Context context) throws IOException, EngezlyException, JSONException, URISyntaxException, TimeoutException {
         callMazzikaService(context);
 
-        // Throws a NullPointerException if no successful inquiry has filled vodafoneMazzika or if
-        // either field is null.
-        if (mazzika.getVodafoneMazzika().getMazzikaPackage().getTariff_type().toLowerCase().equals(Constant.YOUTH_DAILY_TARAF)
+        // A tariff or state that no successful inquiry has filled counts as not daily in grace.
+        if (mazzika.getVodafoneMazzika().getMazzikaPackage().getTariff_type() != null
+                && mazzika.getVodafoneMazzika().getMazzikaPackage().getPackage_State() != null
+                && mazzika.getVodafoneMazzika().getMazzikaPackage().getTariff_type().toLowerCase().equals(Constant.YOUTH_DAILY_TARAF)
                 && mazzika.getVodafoneMazzika().getMazzikaPackage().getPackage_State().toLowerCase().equals(Constant.YOUTH_GRACE)) {
             try {
                 HttpUtil.getRequest(Constant.SOCIAL_MEDIA_URL);

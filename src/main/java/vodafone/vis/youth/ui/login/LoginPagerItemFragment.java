@@ -18,23 +18,21 @@ import vodafone.vis.youth.data.model.login.LoginPagerItemModel;
 public class LoginPagerItemFragment extends Fragment {
 
     private static final String KEY = "data";
-    private Context mContext;
 
     private LoginPagerItemModel mData;
 
     /**
-     * The context is held only for its package name when resolving the drawable; a fragment
-     * recreated by the system through a no-argument constructor would not get it.
+     * The system recreates the fragment through this constructor; the package name for the
+     * drawable lookup comes from the hosting activity.
      */
-    public LoginPagerItemFragment(Context context) {
-        mContext = context;
+    public LoginPagerItemFragment() {
     }
     /**
      * The model travels in the arguments bundle, so it is restored with the fragment; the context
-     * is not.
+     * is not needed.
      */
     public static LoginPagerItemFragment newInstance(LoginPagerItemModel data, Context context) {
-        LoginPagerItemFragment fragment = new LoginPagerItemFragment(context);
+        LoginPagerItemFragment fragment = new LoginPagerItemFragment();
 
         Bundle bundle = new Bundle();
         bundle.putSerializable(KEY, data);
@@ -65,7 +63,7 @@ public class LoginPagerItemFragment extends Fragment {
         if (mData != null){
             // Looks up the drawable id from its name; an unknown name yields 0, and loading id 0
             // throws.
-            int id = getResources().getIdentifier(mData.getImage_name(), "drawable", mContext.getPackageName());
+            int id = getResources().getIdentifier(mData.getImage_name(), "drawable", getActivity().getPackageName());
             img.setImageDrawable(getResources().getDrawable(id));
             txt.setText(mData.getTitle());
             migrationDescTextView.setText(mData.getDesc());

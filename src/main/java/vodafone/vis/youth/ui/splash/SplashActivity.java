@@ -96,10 +96,10 @@ public class SplashActivity extends Activity {
                     AccountInfoModel accountInfoModel = (AccountInfoModel)successObject;
                     if(accountInfoModel.getCode()==0){
                         DataStore.getInstance(SplashActivity.this).saveAccountInfoLocally(accountInfoModel);
-                        startDashboard();
                     }
 
                 }
+                startDashboard();
             }
         }, new AsyncCallBackFailure() {
             @Override

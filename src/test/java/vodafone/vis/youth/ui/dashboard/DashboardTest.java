@@ -20,13 +20,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URI;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
+import backend.BackendServer;
 import vodafone.vis.youth.InternalWebBrowser;
 import vodafone.vis.youth.R;
 import vodafone.vis.youth.TestApp;
@@ -198,5 +208,35 @@ public class DashboardTest {
             Thread.sleep(50);
         }
         assertEquals("12500", store().getYouthCount());
+    }
+
+    @Test
+    public void showsTheKeptPromotionsAgainAfterAFailedFetch() throws Exception {
+        BackendServer backend = TestApp.startBackend();
+        ActivityController<DashboardActivity> screen = Robolectric.buildActivity(DashboardActivity.class).setup();
+        TestApp.settle();
+        DashboardActivity dashboard = screen.get();
+
+        // after a language change the promotions are fetched again, and the backend's answer is unreadable
+        int port = URI.create(backend.baseUrl()).getPort();
+        backend.stop();
+        HttpServer broken = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+        broken.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                exchange.sendResponseHeaders(200, -1);
+                exchange.close();
+            }
+        });
+        broken.start();
+        store().setLangIsChanged(true);
+        screen.pause().resume();
+        TestApp.settle();
+        broken.stop(0);
+        assertEquals(View.GONE, dashboard.findViewById(R.id.promotion_pager).getVisibility());
+
+        screen.pause().resume();
+        assertEquals(View.VISIBLE, dashboard.findViewById(R.id.promotion_pager).getVisibility());
+        assertEquals(View.GONE, dashboard.findViewById(R.id.textView_promotion_error_massage).getVisibility());
     }
 }

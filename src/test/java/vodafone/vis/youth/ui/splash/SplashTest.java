@@ -13,6 +13,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -23,6 +25,7 @@ import vodafone.vis.youth.data.DataStore;
 import vodafone.vis.youth.ui.dashboard.DashboardActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -66,12 +69,21 @@ public class SplashTest {
     public void logsInSeamlesslyOnMobileData() throws Exception {
         TestApp.network(ConnectivityManager.TYPE_MOBILE);
         backend.setDeviceMsisdn("01011111111");
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        TestApp.settle();
+        PrintStream out = System.out;
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(log, true));
+        try {
+            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            TestApp.settle();
+            assertTrue(splash.isFinishing());
+        } finally {
+            System.setOut(out);
+        }
         assertEquals(DashboardActivity.class.getName(), opened());
-        assertTrue(splash.isFinishing());
         assertEquals(DataStore.LOGIN_YOUTH, store().getLoginState());
         assertEquals("1011111111", store().getExistingUserLocalData().getUserModel().getMISDN());
+        // the token that logs the phone in stays out of the log
+        assertFalse(log.toString().contains(store().getMsisdnToken().getHash()));
     }
 
     @Test

@@ -19,22 +19,21 @@ import vodafone.vis.youth.data.model.login.LoginPagerItemModel;
 public class MigrationPagerItemFragment extends Fragment {
 
     private static final String KEY = "data";
-    private Context mContext;
 
     private LoginPagerItemModel mData;
 
     /**
-     * The context supplies only the package name for the drawable lookup; it is not kept across
-     * system recreation of the fragment.
+     * The system recreates the fragment through this constructor; the package name for the
+     * drawable lookup comes from the hosting activity.
      */
-    public MigrationPagerItemFragment(Context context) {
-        mContext = context;
+    public MigrationPagerItemFragment() {
     }
     /**
-     * The model is stored in the arguments bundle so it survives recreation; the context does not.
+     * The model is stored in the arguments bundle so it survives recreation; the context is not
+     * needed.
      */
     public static MigrationPagerItemFragment newInstance(LoginPagerItemModel data, Context context) {
-        MigrationPagerItemFragment fragment = new MigrationPagerItemFragment(context);
+        MigrationPagerItemFragment fragment = new MigrationPagerItemFragment();
 
         Bundle bundle = new Bundle();
         bundle.putSerializable(KEY, data);
@@ -65,7 +64,7 @@ public class MigrationPagerItemFragment extends Fragment {
         if (mData != null){
             // Resolves the image by resource name; an unmatched name returns 0, and getDrawable(0)
             // throws.
-            int id = getResources().getIdentifier(mData.getImage_name(), "drawable", mContext.getPackageName());
+            int id = getResources().getIdentifier(mData.getImage_name(), "drawable", getActivity().getPackageName());
             img.setImageDrawable(getResources().getDrawable(id));
             txt.setText(mData.getTitle());
             migrationDescTextView.setText(mData.getDesc());
