@@ -88,27 +88,24 @@ public class FAQActivity extends BaseActivity {
     }
 
     private void prepareListData() {
-        // When offline nothing is loaded, not even the cache, so the list stays empty.
-        if (ScreenManager.isOnline()) {
+        // The cache is read online and offline alike; only the server call needs the network.
+        // 518400000 ms is 6 × 24 × 3600 × 1000, that is six days.
+        System.out.println("days :518400000 saved date :" + mDataStore.getFaqLastUpdateTime() + "current date : " + System.currentTimeMillis());
+        // A saved time of 0 or less means no fetch has been recorded yet, so the server is
+        // called when online.
+        if (mDataStore.getFaqLastUpdateTime() > 0) {
+            // cached FAQ data stays valid for six days
+            if (System.currentTimeMillis() - mDataStore.getFaqLastUpdateTime() < 518400000L && (mDataStore.getFaqLocalData() != null && mDataStore.getFaqLocalData().getFaqQuestionList().size() != 0)) {
+                getFaqFromCashed();
 
-            // 518400000 ms is 6 × 24 × 3600 × 1000, that is six days.
-            System.out.println("days :518400000 saved date :" + mDataStore.getFaqLastUpdateTime() + "current date : " + System.currentTimeMillis());
-            // A saved time of 0 or less means no fetch has been recorded yet, so the server is
-            // always called.
-            if (mDataStore.getFaqLastUpdateTime() > 0) {
-                // cached FAQ data stays valid for six days
-                if (System.currentTimeMillis() - mDataStore.getFaqLastUpdateTime() < 518400000L && (mDataStore.getFaqLocalData() != null && mDataStore.getFaqLocalData().getFaqQuestionList().size() != 0)) {
-                    getFaqFromCashed();
-
-                } else {
-
-                    callFaqTask();
-                }
             } else {
+
                 callFaqTask();
             }
-
+        } else {
+            callFaqTask();
         }
+
     }
 
     private void getFaqFromCashed() {
@@ -121,6 +118,8 @@ public class FAQActivity extends BaseActivity {
     }
 
     private void callFaqTask() {
+        if (!ScreenManager.isOnline())
+            return;
         new FaqTask(mActivity, new AsyncCallBack() {
             @Override
             public void onAsyncTaskFinished(Object object) {

@@ -138,8 +138,8 @@ public class ResetPasswordActivity extends BaseActivity {
 			passwordEd.setBackgroundDrawable(getResources().getDrawable(R.drawable.ed_error_state_bg));
 			fieldList.add(true);
 		}
-		// The confirmation is compared ignoring case, so "Abc1" and "abc1" count as matching.
-		if (confirmEd.getText().toString().isEmpty() || !confirmEd.getText().toString().trim().equalsIgnoreCase(passwordEd.getText().toString().trim())){
+		// The confirmation must equal the new password exactly, letter case included.
+		if (confirmEd.getText().toString().isEmpty() || !confirmEd.getText().toString().trim().equals(passwordEd.getText().toString().trim())){
 			confirmValidationTv.setVisibility(View.VISIBLE);
 			confirmEd.setBackgroundDrawable(getResources().getDrawable(R.drawable.ed_error_state_bg));
 			fieldList.add(true);

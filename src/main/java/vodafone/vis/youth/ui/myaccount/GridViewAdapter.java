@@ -73,14 +73,13 @@ public class GridViewAdapter extends BaseAdapter {
             holder.txtTitle = (TextView) convertView.findViewById(R.id.grid_item_tv);
             holder.balance_txt = (TextView) convertView.findViewById(R.id.balance_count_tv);
             holder.imageItem = (ImageView) convertView.findViewById(R.id.grid_item_image);
-            // The view id is set only when the view is first inflated. A recycled view keeps the
-            // id of the item it was built for. The activity's click switch reads this id, so an id
-            // can go stale if items shift position.
-            convertView.setId(myAccountItemList.get(position).getId());
             convertView.setTag(holder);
         } else {
             holder = (AccountHolder) convertView.getTag();
         }
+        // The view id is set on every bind, so a recycled view carries the id of its current
+        // item. The activity's click switch reads this id.
+        convertView.setId(myAccountItemList.get(position).getId());
         holder.txtTitle.setText(myAccountItemList.get(position).getTitle());
         // getIdentifier returns 0 when no drawable has that name. Setting resource 0 leaves the
         // image empty.

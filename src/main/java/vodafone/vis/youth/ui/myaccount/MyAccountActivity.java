@@ -170,8 +170,8 @@ public class MyAccountActivity extends BaseActivity {
 
     /**
      * Fetches plans asynchronously and opens details of the plan matching the user's own service
-     * class code. Only codes 752, 754, 756, 758 and 760 proceed. Any other code shows a
-     * please-wait toast.
+     * class code. Only codes 752, 754, 756, 758 and 760 proceed. Any other code, or one missing
+     * from the fetched list, shows a please-wait toast.
      */
     private void callPlanActivity() {
 
@@ -185,12 +185,16 @@ public class MyAccountActivity extends BaseActivity {
                 Bundle bundle = new Bundle();
                 if (servicCode == 752L || servicCode == 754L || servicCode == 756L || servicCode == 758L || servicCode == 760L) {
                     // Linear search for the first plan whose code equals the user's. If no entry
-                    // matches, item stays null.
+                    // matches, item stays null and the please-wait toast is shown.
                     for (int i = 0; i < youthPlans.getYouthPlansList().size(); i++) {
                         if (youthPlans.getYouthPlansList().get(i).getServiceClassCode() == servicCode) {
                             item = youthPlans.getYouthPlansList().get(i);
                             break;
                         }
+                    }
+                    if (item == null) {
+                        ToastUtil.ShowToast(getResources().getString(R.string.please_wait), MyAccountActivity.this);
+                        return;
                     }
                     // The key is narrowed to int to look up the plans' static properties, which
                     // PlansController keys by service class code.

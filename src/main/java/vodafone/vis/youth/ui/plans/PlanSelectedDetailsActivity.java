@@ -121,16 +121,13 @@ public class PlanSelectedDetailsActivity extends BaseActivity implements OnClick
 
 		planItemsLL.addView(itemLL);
 
-		// Only adds a second minutes row when out-community units are non-empty, yet it repeats
-		// the in-minutes summary.
+		// Only adds a second minutes row, for the out-community minutes, when those units are
+		// non-empty.
 		if (selectedPlanModel.getOutCommunityUnits() != null && !selectedPlanModel.getOutCommunityUnits().equals("")) {
 
 			instantiateNewItemLL();
-			itemTitle.setText(getResources().getString(R.string.mintues_txt));
-			if (LocaleUtility.getApplicationLocale(this).equals(LocaleUtility.ARABIC))
-				itemDesc.setText(selectedPlanModel.getInMinutesSummaryAr());
-			else
-				itemDesc.setText(selectedPlanModel.getInMinutesSummaryEn());
+			itemTitle.setText(getResources().getString(R.string.usage_out_comm));
+			itemDesc.setText(selectedPlanModel.getOutCommunityUnits() + " " + getString(R.string.usage_unit_minutes));
 			itemICon.setImageDrawable(getResources().getDrawable(R.drawable.min_sms));
 
 			planItemsLL.addView(itemLL);

@@ -313,8 +313,8 @@ public class SlideListAdapter extends BaseAdapter {
                 setOmntureAction();
                 DataStore.getInstance(mActivity).removeAllUserData(mActivity);
                 DataStore.getInstance(mActivity).setLoginState(0);
-                // Hides the row view most recently returned by getView, which mListView holds.
-                mListView.setVisibility(View.GONE);
+                // With the login state now 0, getCount drops the logout row from the list.
+                notifyDataSetChanged();
                 ScreenManager.startActivity(new DashboardActivity());
                 DataStore.removeMazzikaObject(mActivity);
                 MazzikaController.instance = null;

@@ -55,5 +55,11 @@ public class FaqTest {
         assertEquals(3, list.getGroupCount());
         assertEquals("How do I change my plan?", text(list.getGroupView(2, false, null, null), R.id.group_txt));
         assertNull(ShadowToast.getLatestToast());
+
+        // Offline too: the copy it kept.
+        TestApp.network(-1);
+        list = openFaq();
+        assertEquals(3, list.getGroupCount());
+        assertEquals("Who can join?", text(list.getGroupView(0, false, null, null), R.id.group_txt));
     }
 }

@@ -2,6 +2,7 @@ package vodafone.vis.youth.ui.forgetpassword;
 
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.view.View;
 import android.widget.EditText;
 
 import org.junit.After;
@@ -81,6 +82,18 @@ public class ForgotPasswordTest {
         ResetPasswordActivity screen = askForATemporaryPassword("01022222222");
         reset(screen, "000000", "Insider2024");
         assertEquals(screen.getString(R.string.invalid_temp_pass), ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void refusesAConfirmationThatDiffersInCase() throws Exception {
+        ResetPasswordActivity screen = askForATemporaryPassword("01022222222");
+        ((EditText) screen.findViewById(R.id.reset_temp_password_edit)).setText(backend.lastTempPassword("01022222222"));
+        ((EditText) screen.findViewById(R.id.reset_password_edit)).setText("Insider2024");
+        ((EditText) screen.findViewById(R.id.reset_confirm_edit)).setText("insider2024");
+        screen.findViewById(R.id.save_new_password_bt).performClick();
+        TestApp.settle();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.reset_confirm_validation_tv).getVisibility());
         assertFalse(screen.isFinishing());
     }
 }

@@ -3,6 +3,7 @@ package vodafone.vis.youth.ui.myaccount;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -27,6 +28,7 @@ import vodafone.vis.youth.data.model.category.Category;
 import vodafone.vis.youth.data.model.plans.YouthPlanItem;
 import vodafone.vis.youth.ui.dashboard.DashBoardItemsAction;
 import vodafone.vis.youth.ui.login.LoginControl;
+import vodafone.vis.youth.ui.myaccount.thresholds.ThresholdsActivity;
 import vodafone.vis.youth.ui.plans.PlanSelectedDetailsActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -113,5 +115,18 @@ public class MyAccountTest {
         Intent bundles = started();
         assertEquals(InternalWebBrowser.class.getName(), bundles.getComponent().getClassName());
         assertEquals("http://bundles.example/internet", bundles.getStringExtra("url"));
+    }
+
+    @Test
+    public void aRecycledTileOpensItsOwnEntry() throws Exception {
+        TestApp.startBackend();
+        TestApp.network(ConnectivityManager.TYPE_WIFI);
+        logIn("01011111111", "youth@123");
+        MyAccountActivity activity = Robolectric.buildActivity(MyAccountActivity.class).setup().get();
+        GridView grid = (GridView) activity.findViewById(R.id.myaccount_gridView);
+        // The grid hands the view of "My usage" (position 0) back to the adapter for "Data thresholds".
+        View recycled = grid.getAdapter().getView(2, grid.getAdapter().getView(0, null, grid), grid);
+        grid.performItemClick(recycled, 2, 0);
+        assertEquals(ThresholdsActivity.class.getName(), started().getComponent().getClassName());
     }
 }

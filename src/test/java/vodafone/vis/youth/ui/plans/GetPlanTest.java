@@ -14,6 +14,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import backend.BackendServer;
+import vodafone.vis.youth.BrokenServer;
 import vodafone.vis.youth.R;
 import vodafone.vis.youth.TestApp;
 import vodafone.vis.youth.common.Constant;
@@ -32,11 +34,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class GetPlanTest {
 
     private Application app;
+    private BackendServer backend;
 
     @Before
     public void start() throws Exception {
         TestApp.reset();
-        TestApp.startBackend();
+        backend = TestApp.startBackend();
         TestApp.network(ConnectivityManager.TYPE_WIFI);
         app = RuntimeEnvironment.getApplication();
     }
@@ -119,6 +122,22 @@ public class GetPlanTest {
 
         assertEquals(app.getString(R.string.CUSTOMER_MIGRATES_TO_HIS_TARIFF), ShadowToast.getTextOfLatestToast());
         assertTrue(confirmation.isFinishing());
+        assertNull(nextStarted());
+    }
+
+    @Test
+    public void aDroppedMigrationCallTellsTheUser() throws Exception {
+        logInAndFindPlan("01044444444", "older@123", 737);
+        Intent intent = new Intent(app, AgeAlertPlanActivity.class).putExtra("service_class_code", 737L);
+        AgeAlertPlanActivity alert = Robolectric.buildActivity(AgeAlertPlanActivity.class, intent).setup().get();
+        int port = BrokenServer.portOf(backend.baseUrl());
+        backend.stop();
+        try (BrokenServer network = new BrokenServer(port, null)) {
+            alert.findViewById(R.id.small_than_25_btn).performClick();
+            TestApp.settle();
+        }
+        assertEquals(app.getString(R.string.connection_fail_msg), ShadowToast.getTextOfLatestToast());
+        assertTrue(alert.isFinishing());
         assertNull(nextStarted());
     }
 }

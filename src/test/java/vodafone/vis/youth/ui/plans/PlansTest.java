@@ -15,7 +15,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import backend.BackendServer;
+import vodafone.vis.youth.BrokenServer;
 import vodafone.vis.youth.R;
 import vodafone.vis.youth.TestApp;
 import vodafone.vis.youth.data.DataStore;
@@ -31,11 +34,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class PlansTest {
 
     private Application app;
+    private BackendServer backend;
 
     @Before
     public void start() throws Exception {
         TestApp.reset();
-        TestApp.startBackend();
+        backend = TestApp.startBackend();
         TestApp.network(ConnectivityManager.TYPE_WIFI);
         app = RuntimeEnvironment.getApplication();
     }
@@ -67,6 +71,9 @@ public class PlansTest {
         LinearLayout items = (LinearLayout) screen.findViewById(R.id.plan_items_details_ll);
         assertEquals("500 minutes and SMS a month to youth numbers",
                 ((TextView) items.getChildAt(0).findViewById(R.id.pd_plan_item_desc_tv)).getText().toString());
+        assertEquals("Minutes outside the community",
+                ((TextView) items.getChildAt(1).findViewById(R.id.pd_plan_item_title_tv)).getText().toString());
+        assertEquals("60 min", ((TextView) items.getChildAt(1).findViewById(R.id.pd_plan_item_desc_tv)).getText().toString());
 
         screen.findViewById(R.id.pd_get_this_plan_btn).performClick();
         assertEquals(LoginPagerActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
@@ -82,5 +89,17 @@ public class PlansTest {
         PlansListAdapter adapter = openPlansList();
         assertEquals(9, adapter.getCount());
         assertEquals(752, adapter.plansObject.getServiceClassCode());
+    }
+
+    @Test
+    public void aDroppedConnectionTellsTheUserAndClosesTheList() throws Exception {
+        int port = BrokenServer.portOf(backend.baseUrl());
+        backend.stop();
+        try (BrokenServer network = new BrokenServer(port, null)) {
+            YouthPlansListActivity list = Robolectric.buildActivity(YouthPlansListActivity.class).setup().get();
+            TestApp.settle();
+            assertEquals(app.getString(R.string.connection_fail_msg), ShadowToast.getTextOfLatestToast());
+            assertTrue(list.isFinishing());
+        }
     }
 }

@@ -110,7 +110,7 @@ public class ChangePasswordTask extends AsyncTask<Void, Void, Void> {
                 ScreenManager.logoutUser(context);
             } else {
                 ToastUtil.ShowToast(eCodeException.getMessage(), context);
-                new OmnitureUtil().setOmnitureEndJourney("MyAccount Section", "IN Change Password Screen", "Change Password Journey", "Change password succeed");
+                new OmnitureUtil().setOmnitureEndJourney("MyAccount Section", "IN Change Password Screen", "Change Password Journey", "Change password failed " + eCodeException.getMessage());
             }
         } else {
             // With no callback registered, a successful response is dropped silently and no toast

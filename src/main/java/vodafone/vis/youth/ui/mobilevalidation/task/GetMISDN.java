@@ -11,7 +11,6 @@ import java.net.SocketTimeoutException;
 import java.net.URISyntaxException;
 import java.util.concurrent.TimeoutException;
 
-import org.apache.http.conn.HttpHostConnectException;
 import org.json.JSONException;
 
 import utilities.ErrorCodeUtility;
@@ -83,7 +82,7 @@ public class GetMISDN extends AsyncTask<Void, Void, Void> {
         }catch (IOException e1) {
             if (e1 instanceof SocketTimeoutException)
                 eCodeException = new EngezlyException(ErrorCodeUtility.getErrorMessage(45000));
-            else if (e1 instanceof HttpHostConnectException)
+            else
                 eCodeException = new EngezlyException(activity.getResources().getString(R.string.connection_fail_msg));
         } catch (EngezlyException eCodeException1) {
             eCodeException = eCodeException1;

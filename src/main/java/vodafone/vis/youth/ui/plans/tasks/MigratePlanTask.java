@@ -9,7 +9,6 @@ import exceptions.EngezlyException;
 import java.io.IOException;
 import java.net.SocketTimeoutException;
 
-import org.apache.http.conn.HttpHostConnectException;
 import org.json.JSONException;
 
 import utilities.ErrorCodeUtility;
@@ -62,23 +61,23 @@ public class MigratePlanTask extends AsyncTask <Void, Void, Void>{
 	protected Void doInBackground(Void... params) {
 		
 		try {
-			// Only IOException subtypes for timeout and failed connection are turned into a user
-			// message; other IOExceptions, JSONException and other exceptions leave exception null
-			// and statusResponse unset, so onPostExecute calls neither path and the dialog just
-			// closes.
+			// A timeout gets the server message and any other I/O failure the connection message;
+			// JSONException and other exceptions are kept as they are.
 			statusResponse = controller.migratePlansWebService (serviceClassCode);
 		} catch (IOException e) {
 			if (e instanceof SocketTimeoutException) {
 				exception = new EngezlyException(ErrorCodeUtility.getErrorMessage(300));
-			} else if (e instanceof HttpHostConnectException) {
+			} else {
 				exception = new EngezlyException(activity.getResources().getString(R.string.connection_fail_msg));
 			}
 		} catch (EngezlyException e) {
 			exception = e;
 			e.printStackTrace();
 		} catch (JSONException e) {
+			exception = e;
 			e.printStackTrace();
 		} catch (Exception e) {
+			exception = e;
 			e.printStackTrace();
 		}
 		return null;
@@ -91,9 +90,9 @@ public class MigratePlanTask extends AsyncTask <Void, Void, Void>{
 		pdLoading.dismiss();
 		if (exception != null) {
             // An error whose message matches the invalid password text, ignoring case, logs the
-            // user out instead of showing a toast.
-            if (exception.getMessage().equalsIgnoreCase(activity.getResources().getString(
-                    R.string.invalid_password))) {
+            // user out instead of showing a toast. The message may be null.
+            if (activity.getResources().getString(R.string.invalid_password).equalsIgnoreCase(
+                    exception.getMessage())) {
                 ScreenManager.logoutUser(activity);
             } else {
                 OmnitureUtil omnitureUtil = new OmnitureUtil();
@@ -105,8 +104,7 @@ public class MigratePlanTask extends AsyncTask <Void, Void, Void>{
                 activity.finish();
             }
 		} else{
-			// The callback is skipped when there is no status, so the caller gets no signal on a
-			// silent failure.
+			// Every failure sets exception, so a missing status only follows a cancelled call.
 			if (asyncCallBack != null && statusResponse != null) {
 				asyncCallBack.onAsyncTaskFinished(statusResponse);
 			}

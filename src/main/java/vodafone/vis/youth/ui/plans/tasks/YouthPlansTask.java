@@ -10,7 +10,6 @@ import exceptions.EngezlyException;
 import java.io.IOException;
 import java.net.SocketTimeoutException;
 
-import org.apache.http.conn.HttpHostConnectException;
 import org.json.JSONException;
 
 import utilities.ErrorCodeUtility;
@@ -65,13 +64,13 @@ public class YouthPlansTask extends AsyncTask<Void, Void, Void> {
         PlansController controller;
         controller = new PlansController();
         try {
-            // Every failure here sets exception except an IOException that is neither a timeout
-            // nor a failed connection, which leaves both exception and plansList null.
+            // Every failure here sets exception; an I/O failure other than a timeout gets the
+            // connection message.
             plansList = controller.getPlansWebService();
         } catch (IOException e) {
             if (e instanceof SocketTimeoutException) {
                 exception = new EngezlyException(ErrorCodeUtility.getErrorMessage(45000));
-            } else if (e instanceof HttpHostConnectException) {
+            } else {
                 exception = new EngezlyException(activity.getResources().getString(
                         R.string.connection_fail_msg));
             }
@@ -95,18 +94,16 @@ public class YouthPlansTask extends AsyncTask<Void, Void, Void> {
 
         pdLoading.dismiss();
         if (exception != null) {
-            // getMessage() is called without a null check, so any exception stored with no message
-            // throws here.
-            if (exception.getMessage().equalsIgnoreCase(activity.getResources().getString(
-                    R.string.invalid_password))) {
+            // The invalid password text is compared with the message, which may be null.
+            if (activity.getResources().getString(R.string.invalid_password).equalsIgnoreCase(
+                    exception.getMessage())) {
                 ScreenManager.logoutUser(activity);
             } else {
                 ToastUtil.ShowToast(exception.getMessage(), activity);
                 activity.finish();
             }
         } else {
-            // With no exception and no list, nothing is delivered and the activity stays open with
-            // no data.
+            // A missing list without an exception only follows a cancelled call.
             if (asyncCallBack != null && plansList != null) {
                 asyncCallBack.onAsyncTaskFinished(plansList);
             }

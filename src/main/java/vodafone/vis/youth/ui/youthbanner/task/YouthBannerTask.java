@@ -91,8 +91,8 @@ public class YouthBannerTask extends AsyncTask<Void, Void, Void> {
                 } else
                     ToastUtil.ShowToast(context.getResources().getString(R.string.try_again), context);
             }
-            // The bar is hidden only on this branch; after an error it stays visible.
-            mBar.setVisibility(View.GONE);
         }
+        // The bar is hidden after an error as well as after a result.
+        mBar.setVisibility(View.GONE);
     }
 }

@@ -12,7 +12,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
+import backend.BackendServer;
+import vodafone.vis.youth.BrokenServer;
 import vodafone.vis.youth.R;
 import vodafone.vis.youth.TestApp;
 import vodafone.vis.youth.data.model.telecomeusage.TelecomUsageModel;
@@ -20,9 +23,12 @@ import vodafone.vis.youth.ui.myaccount.MyAccountActivity;
 import vodafone.vis.youth.ui.myaccount.MyAccountTest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyUsageTest {
+
+    private BackendServer backend;
 
     @Before
     @After
@@ -35,8 +41,8 @@ public class MyUsageTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    private static Intent openUsage(String msisdn, String password) throws Exception {
-        TestApp.startBackend();
+    private Intent openUsage(String msisdn, String password) throws Exception {
+        backend = TestApp.startBackend();
         TestApp.network(ConnectivityManager.TYPE_WIFI);
         MyAccountTest.logIn(msisdn, password);
         MyAccountTest.tap(Robolectric.buildActivity(MyAccountActivity.class).setup().get(), R.string.myusage);
@@ -76,5 +82,18 @@ public class MyUsageTest {
         View data = activity.findViewById(R.id.inusage_data);
         assertEquals("Remaining: 125 MB", text(data, R.id.myusage_desc_tv));
         assertEquals("Remaining: 250 MB", text(activity.findViewById(R.id.inusage_imbundle), R.id.myusage_desc_tv));
+    }
+
+    @Test
+    public void aDroppedConnectionTellsTheUserAndClosesTheInUsage() throws Exception {
+        Intent intent = openUsage("01022222222", "insider@1");
+        int port = BrokenServer.portOf(backend.baseUrl());
+        backend.stop();
+        try (BrokenServer network = new BrokenServer(port, null)) {
+            INMyUsageActivity activity = Robolectric.buildActivity(INMyUsageActivity.class, intent).setup().get();
+            TestApp.settle();
+            assertEquals(activity.getString(R.string.connection_fail_msg), ShadowToast.getTextOfLatestToast());
+            assertTrue(activity.isFinishing());
+        }
     }
 }

@@ -10,7 +10,6 @@ import exceptions.EngezlyException;
 import java.io.IOException;
 import java.net.SocketTimeoutException;
 
-import org.apache.http.conn.HttpHostConnectException;
 import org.json.JSONException;
 
 import utilities.ErrorCodeUtility;
@@ -64,11 +63,10 @@ public class INTelecomUsageTask extends AsyncTask<Void, Void, Void> {
 		try {
 			inTelecomUsageModel = control.getINTelecomUsage();
 		} catch (IOException e) {
-            // Only timeouts and refused connections become user-facing errors. Any other
-            // IOException leaves both the model and the error null.
+            // A timeout gets its own message; any other I/O failure the connection message.
             if (e instanceof SocketTimeoutException) {
                 eCodeException = new EngezlyException(ErrorCodeUtility.getErrorMessage(45000));
-            }else if(e instanceof HttpHostConnectException){
+            }else{
 				eCodeException = new EngezlyException(context.getResources().getString(R.string.connection_fail_msg));
 			}
 		} catch (EngezlyException e) {
