@@ -255,6 +255,7 @@ public class ContactsTest {
     @Test
     public void anInterruptedPermissionRequestClosesTheScreenAndCallsNoOne() throws Exception {
         ContactsTabActivity activity = Robolectric.buildActivity(ContactsTabActivity.class).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // the permission request
 
         activity.onRequestPermissionsResult(2, new String[0], new int[0]);
         activity.onRequestPermissionsResult(3, new String[0], new int[0]);

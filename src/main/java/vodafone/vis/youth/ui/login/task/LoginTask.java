@@ -197,6 +197,8 @@ public class LoginTask extends AsyncTask<Void, Void, Void> {
             if(asyncCallBack != null){
                 if (accountInfoModel != null)
                     asyncCallBack.onAsyncTaskFinished(accountInfoModel);
+                else if (asyncCallBackFailure != null)
+                    asyncCallBackFailure.onCallBackFailure();
                 else
                     ToastUtil.ShowToast(activity.getResources().getString(R.string.try_again), activity);
             }
