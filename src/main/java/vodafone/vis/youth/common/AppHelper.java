@@ -30,7 +30,6 @@ public class AppHelper extends Application {
 
 	private static Context context;
 	public static ArrayList<Activity> InBackStack = new ArrayList<Activity>();
-	public static boolean isConnectionBroadCastCalled ;
 	public static boolean isBackgroundContactRunning = false;
 	public static LoadContactsTask loadContactsTask;
 	static File cacheDir;
