@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.ixvoza.vis.mchat.AgentAvailability;
 import com.ixvoza.vis.mchat.ChatHeadService;
+import com.ixvoza.vis.mchat.GenesysService;
 import com.ixvoza.vis.mchat.VFChat;
 import com.ixvoza.vis.mchat.VFChatError;
 import com.ixvoza.vis.mchat.lmlisteners.AgentAvailabilityListener;
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -71,6 +73,7 @@ public class ChatTest {
         setStatic(Class.forName("com.ixvoza.vis.mchat.WindowManagerWrapper"), "instance", null);
         ((Set<?>) getStatic(Class.forName("com.ixvoza.vis.mchat.WindowManagerWrapper"), "viewList")).clear();
         ChatHeadService.chatHeadBackground = false;
+        setStatic(Class.forName("com.ixvoza.vis.mchat.VFChatErrorHandler"), "failCount", 0);
         TestApp.startBackend();
         TestApp.network(ConnectivityManager.TYPE_WIFI);
         chat = ChatServer.start(8098);
@@ -88,8 +91,19 @@ public class ChatTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         for (ServiceController<? extends Service> service : services.values()) {
+            if (service.get() instanceof GenesysService) {
+                // A chat still open is closed as the library closes an ended one, so that its polls
+                // stop here and don't reach the next test's chat.
+                Field closeSession = GenesysService.class.getDeclaredField("closeSession");
+                closeSession.setAccessible(true);
+                closeSession.set(service.get(), true);
+                setStatic(Class.forName("com.ixvoza.vis.mchat.VFChatErrorHandler"), "failCount", Integer.MAX_VALUE);
+                Method destroyTimers = GenesysService.class.getDeclaredMethod("destroyTimers");
+                destroyTimers.setAccessible(true);
+                destroyTimers.invoke(service.get());
+            }
             service.destroy();
         }
         chat.stop();
@@ -228,6 +242,7 @@ public class ChatTest {
             }
         });
 
+        waitForView(R.id.chat_listView);
         chat.agentJoins("Hoda");
         chat.agentTyping(true);
         waitFor(new Callable<Boolean>() {
@@ -237,15 +252,16 @@ public class ChatTest {
         });
         chat.agentTyping(false);
         chat.agentLeaves();
+        // Two polls may be answered out of order: wait for the agent's rows as well as the end.
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return chatListTexts().contains("The agent has ended the chat.");
+                List<String> texts = chatListTexts();
+                return texts.contains("The agent has ended the chat.") && texts.contains("Hoda has left the chat");
             }
         });
 
         List<String> texts = chatListTexts();
         assertFalse(texts.contains("is typing..."));
-        assertTrue(texts.contains("Hoda has left the chat"));
         assertFalse(find(R.id.messageText_EditText).isEnabled());
     }
 
