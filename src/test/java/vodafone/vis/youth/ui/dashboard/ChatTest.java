@@ -193,31 +193,13 @@ public class ChatTest {
 
     @Test
     public void numbersInThePreChatMessageAreMasked() throws Exception {
-        screen.findViewById(R.id.chat_bt).performClick();
-        waitForView(R.id.startChat_button);
-        ((EditText) find(R.id.yourMessage_editText))
-                .setText("My account (@12345@) is blocked (@12 times), call me on 01012345678 ");
-        find(R.id.startChat_button).performClick();
-
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return !chat.clientMessages().isEmpty();
-            }
-        });
+        startChat("My account (@12345@) is blocked (@12 times), call me on 01012345678 ");
         assertEquals("My account 12345 is blocked (@12 times), call me on ########### ", chat.clientMessages().get(0));
     }
 
     @Test
     public void agentTextIsShownAsTheAgentTypedIt() throws Exception {
-        screen.findViewById(R.id.chat_bt).performClick();
-        waitForView(R.id.startChat_button);
-        ((EditText) find(R.id.yourMessage_editText)).setText("Where is my bill?");
-        find(R.id.startChat_button).performClick();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return !chat.clientMessages().isEmpty();
-            }
-        });
+        startChat("Where is my bill?");
 
         waitForView(R.id.chat_listView);
         chat.agentJoins("Hoda");
@@ -232,15 +214,7 @@ public class ChatTest {
 
     @Test
     public void agentTypesThenLeavesAndTheChatEnds() throws Exception {
-        screen.findViewById(R.id.chat_bt).performClick();
-        waitForView(R.id.startChat_button);
-        ((EditText) find(R.id.yourMessage_editText)).setText("Is my bundle renewed?");
-        find(R.id.startChat_button).performClick();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return !chat.clientMessages().isEmpty();
-            }
-        });
+        startChat("Is my bundle renewed?");
 
         waitForView(R.id.chat_listView);
         chat.agentJoins("Hoda");
@@ -281,6 +255,19 @@ public class ChatTest {
         assertEquals("Please fill in this field.", name.getError().toString());
         assertNull(email.getError());
         assertFalse(services.containsKey("com.ixvoza.vis.mchat.GenesysService"));
+    }
+
+    /** Opens the chat from the menu bar and starts it with this message, as the user does. */
+    private void startChat(String message) throws Exception {
+        screen.findViewById(R.id.chat_bt).performClick();
+        waitForView(R.id.startChat_button);
+        ((EditText) find(R.id.yourMessage_editText)).setText(message);
+        find(R.id.startChat_button).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return !chat.clientMessages().isEmpty();
+            }
+        });
     }
 
     /** The texts of the chat list's rows, as its adapter draws them. */
