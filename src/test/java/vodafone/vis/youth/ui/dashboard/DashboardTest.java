@@ -24,19 +24,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
-
-import java.io.IOException;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.URI;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
 import backend.BackendServer;
+import vodafone.vis.youth.BrokenServer;
 import vodafone.vis.youth.InternalWebBrowser;
 import vodafone.vis.youth.R;
 import vodafone.vis.youth.TestApp;
@@ -218,21 +211,12 @@ public class DashboardTest {
         DashboardActivity dashboard = screen.get();
 
         // after a language change the promotions are fetched again, and the backend's answer is unreadable
-        int port = URI.create(backend.baseUrl()).getPort();
         backend.stop();
-        HttpServer broken = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
-        broken.createContext("/", new HttpHandler() {
-            @Override
-            public void handle(HttpExchange exchange) throws IOException {
-                exchange.sendResponseHeaders(200, -1);
-                exchange.close();
-            }
-        });
-        broken.start();
+        BrokenServer broken = new BrokenServer(BrokenServer.portOf(backend.baseUrl()), "HTTP/1.1 200 OK");
         store().setLangIsChanged(true);
         screen.pause().resume();
         TestApp.settle();
-        broken.stop(0);
+        broken.close();
         assertEquals(View.GONE, dashboard.findViewById(R.id.promotion_pager).getVisibility());
 
         screen.pause().resume();
