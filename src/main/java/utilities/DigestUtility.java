@@ -33,6 +33,7 @@ import org.apache.http.Header;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.HttpVersion;
 import org.apache.http.NameValuePair;
 import org.apache.http.auth.AuthScope;
@@ -123,7 +124,7 @@ public class DigestUtility {
                 response = connectToUrlUsingPostMethod(model);
             }
 
-            if (response.getStatusLine().getStatusCode() == 401) {
+            if (response.getStatusLine().getStatusCode() == HttpStatus.SC_UNAUTHORIZED) {
                 if (response.containsHeader("WWW-Authenticate")) {
                     digestScheme.processChallenge((response.getHeaders("WWW-Authenticate")[0]));
                     Header header = digestScheme.authenticate(
@@ -465,7 +466,7 @@ public class DigestUtility {
         String auth = null;
 
         // without a 401 challenge an empty Authorization header is set
-        if (connection.getResponseCode() == 401) {
+        if (connection.getResponseCode() == HttpURLConnection.HTTP_UNAUTHORIZED) {
             auth = connection
                     .getHeaderField("WWW-Authenticate");
 
@@ -570,7 +571,7 @@ public class DigestUtility {
         String auth = null;
 
         // without a 401 challenge an empty Authorization header is set
-        if (connection.getResponseCode() == 401) {
+        if (connection.getResponseCode() == HttpURLConnection.HTTP_UNAUTHORIZED) {
             auth = connection
                     .getHeaderField("WWW-Authenticate");
 
