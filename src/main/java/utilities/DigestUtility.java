@@ -106,10 +106,6 @@ public class DigestUtility {
      * @throws Error - if the server answers 401 without a WWW-Authenticate header
      */
     public static void getAutenticationHeader(WebServiceRequestModel model, String username, String password) throws MalformedChallengeException, AuthenticationException, IOException, URISyntaxException, TimeoutException {
-        DigestScheme digestScheme;
-
-        digestScheme = md5Auth;
-
         if (digestHeader == null) {
 
             if (Objects.equals(model.getRequestMethod(), "GET"))
@@ -126,8 +122,8 @@ public class DigestUtility {
 
             if (response.getStatusLine().getStatusCode() == HttpStatus.SC_UNAUTHORIZED) {
                 if (response.containsHeader("WWW-Authenticate")) {
-                    digestScheme.processChallenge((response.getHeaders("WWW-Authenticate")[0]));
-                    Header header = digestScheme.authenticate(
+                    md5Auth.processChallenge((response.getHeaders("WWW-Authenticate")[0]));
+                    Header header = md5Auth.authenticate(
                             new UsernamePasswordCredentials(username, password),
                             new BasicHttpRequest(model.getRequestMethod(), new URL(model.getApiUri()).getPath())
                     );
@@ -138,7 +134,7 @@ public class DigestUtility {
                 }
             }
         } else {
-            model.setHeader(digestScheme.authenticate(new UsernamePasswordCredentials(username, password), new BasicHttpRequest(model.getRequestMethod(), new URL(model.getApiUri()).getPath())));
+            model.setHeader(md5Auth.authenticate(new UsernamePasswordCredentials(username, password), new BasicHttpRequest(model.getRequestMethod(), new URL(model.getApiUri()).getPath())));
         }
     }
 
@@ -159,7 +155,7 @@ public class DigestUtility {
             uri.toString();
             request = new HttpGet(uri);
 
-            request.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, new Integer(45000));
+            request.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 45000);
         } else {
             request = new HttpGet(webServiceRequestModel.getApiUri());
             request.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 45000);
@@ -245,8 +241,7 @@ public class DigestUtility {
         if (webServiceRequestModel.getHeadersMap() != null)
             for (String header : webServiceRequestModel.getHeadersMap().keySet())
                 request.setHeader(header, webServiceRequestModel.getHeadersMap().get(header));
-        HttpResponse httpResponse = client.execute(request);
-        return httpResponse;
+        return client.execute(request);
     }
 
     /*
@@ -308,8 +303,7 @@ public class DigestUtility {
                         .get(header));
         }
 
-        HttpResponse httpResponse = httpClient.execute(request);
-        return httpResponse;
+        return httpClient.execute(request);
     }
 
     private static HttpClient createHttpClient() {
