@@ -755,20 +755,20 @@ public class DigestUtility {
         }
     }
 
-    private static void threeGSeemlessLoginHandling(HttpHost targetHost, HttpPost getRequestor, AndroidHttpClient httpClient) throws IOException {
+    private static void threeGSeemlessLoginHandling(HttpHost targetHost, HttpPost postRequestor, AndroidHttpClient httpClient) throws IOException {
 
         DataStore dataStore = DataStore.getInstance(AppHelper.getAppContext());
         MsisdnToken token = dataStore.getMsisdnToken();
         if (dataStore.getMsisdnToken() != null) {
             if (token.getHash() != null && !token.getHash().equals("")) {
-                getRequestor.addHeader("M-s-vf-msisdn", token.getMsisdn());
-                getRequestor.addHeader("M-s-vf-hash-msisdn", token.getHash());
-                httpResponse = httpClient.execute(targetHost, getRequestor);
+                postRequestor.addHeader("M-s-vf-msisdn", token.getMsisdn());
+                postRequestor.addHeader("M-s-vf-hash-msisdn", token.getHash());
+                httpResponse = httpClient.execute(targetHost, postRequestor);
             } else {
-                callSeemlessLoginTask(targetHost, getRequestor, httpClient);
+                callSeemlessLoginTask(targetHost, postRequestor, httpClient);
             }
         } else {
-            callSeemlessLoginTask(targetHost, getRequestor, httpClient);
+            callSeemlessLoginTask(targetHost, postRequestor, httpClient);
         }
     }
 
