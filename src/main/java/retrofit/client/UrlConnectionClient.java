@@ -750,12 +750,12 @@ public class UrlConnectionClient implements Client {
 	 */
 	private static void initJoinPoints() {
 		{
-			final Factory makeJP = new Factory(
+			final Factory factory = new Factory(
 					"UrlConnectionClient.java",
 					UrlConnectionClient.class);
-			tjpOpenConnection = makeJP.makeSJP(
+			tjpOpenConnection = factory.makeSJP(
 					"method-call",
-					makeJP.makeMethodSig(
+					factory.makeMethodSig(
 							"1",
 							"openConnection",
 							"java.net.URL",
@@ -764,9 +764,9 @@ public class UrlConnectionClient implements Client {
 							"java.io.IOException",
 							"java.net.URLConnection"),
 					43);
-			tjpGetResponseCode = makeJP.makeSJP(
+			tjpGetResponseCode = factory.makeSJP(
 					"method-call",
-					makeJP.makeMethodSig(
+					factory.makeMethodSig(
 							"1",
 							"getResponseCode",
 							"java.net.HttpURLConnection",
@@ -775,9 +775,9 @@ public class UrlConnectionClient implements Client {
 							"java.io.IOException",
 							"int"),
 					73);
-			tjpGetResponseMessage = makeJP.makeSJP(
+			tjpGetResponseMessage = factory.makeSJP(
 					"method-call",
-					makeJP.makeMethodSig(
+					factory.makeMethodSig(
 							"1",
 							"getResponseMessage",
 							"java.net.HttpURLConnection",
@@ -786,9 +786,9 @@ public class UrlConnectionClient implements Client {
 							"java.io.IOException",
 							"java.lang.String"),
 					74);
-			tjpGetHeaderFields = makeJP.makeSJP(
+			tjpGetHeaderFields = factory.makeSJP(
 					"method-call",
-					makeJP.makeMethodSig(
+					factory.makeMethodSig(
 							"1",
 							"getHeaderFields",
 							"java.net.HttpURLConnection",
@@ -797,9 +797,9 @@ public class UrlConnectionClient implements Client {
 							"",
 							"java.util.Map"),
 					78);
-			tjpGetContentType = makeJP.makeSJP(
+			tjpGetContentType = factory.makeSJP(
 					"method-call",
-					makeJP.makeMethodSig(
+					factory.makeMethodSig(
 							"1",
 							"getContentType",
 							"java.net.HttpURLConnection",
@@ -808,9 +808,9 @@ public class UrlConnectionClient implements Client {
 							"",
 							"java.lang.String"),
 					85);
-			tjpGetContentLength = makeJP.makeSJP(
+			tjpGetContentLength = factory.makeSJP(
 					"method-call",
-					makeJP.makeMethodSig(
+					factory.makeMethodSig(
 							"1",
 							"getContentLength",
 							"java.net.HttpURLConnection",
@@ -819,9 +819,9 @@ public class UrlConnectionClient implements Client {
 							"",
 							"int"),
 					86);
-			tjpGetErrorStream = makeJP.makeSJP(
+			tjpGetErrorStream = factory.makeSJP(
 					"method-call",
-					makeJP.makeMethodSig(
+					factory.makeMethodSig(
 							"1",
 							"getErrorStream",
 							"java.net.HttpURLConnection",
@@ -830,9 +830,9 @@ public class UrlConnectionClient implements Client {
 							"",
 							"java.io.InputStream"),
 					89);
-			tjpGetInputStream = makeJP.makeSJP(
+			tjpGetInputStream = factory.makeSJP(
 					"method-call",
-					makeJP.makeMethodSig(
+					factory.makeMethodSig(
 							"1",
 							"getInputStream",
 							"java.net.HttpURLConnection",
@@ -843,12 +843,12 @@ public class UrlConnectionClient implements Client {
 					91);
 		}
 		{
-			final Factory makeJP = new Factory(
+			final Factory factory = new Factory(
 					"UrlConnectionClient.java",
 					UrlConnectionClient.class);
-			tjpOpenConnection = makeJP.makeSJP(
+			tjpOpenConnection = factory.makeSJP(
 					"method-call",
-					makeJP.makeMethodSig(
+					factory.makeMethodSig(
 							"1",
 							"openConnection",
 							"java.net.URL",
@@ -857,9 +857,9 @@ public class UrlConnectionClient implements Client {
 							"java.io.IOException",
 							"java.net.URLConnection"),
 					43);
-			tjpGetResponseCode = makeJP.makeSJP(
+			tjpGetResponseCode = factory.makeSJP(
 					"method-call",
-					makeJP.makeMethodSig(
+					factory.makeMethodSig(
 							"1",
 							"getResponseCode",
 							"java.net.HttpURLConnection",
@@ -868,9 +868,9 @@ public class UrlConnectionClient implements Client {
 							"java.io.IOException",
 							"int"),
 					73);
-			tjpGetResponseMessage = makeJP.makeSJP(
+			tjpGetResponseMessage = factory.makeSJP(
 					"method-call",
-					makeJP.makeMethodSig(
+					factory.makeMethodSig(
 							"1",
 							"getResponseMessage",
 							"java.net.HttpURLConnection",
@@ -879,9 +879,9 @@ public class UrlConnectionClient implements Client {
 							"java.io.IOException",
 							"java.lang.String"),
 					74);
-			tjpGetHeaderFields = makeJP.makeSJP(
+			tjpGetHeaderFields = factory.makeSJP(
 					"method-call",
-					makeJP.makeMethodSig(
+					factory.makeMethodSig(
 							"1",
 							"getHeaderFields",
 							"java.net.HttpURLConnection",
@@ -890,9 +890,9 @@ public class UrlConnectionClient implements Client {
 							"",
 							"java.util.Map"),
 					78);
-			tjpGetContentType = makeJP.makeSJP(
+			tjpGetContentType = factory.makeSJP(
 					"method-call",
-					makeJP.makeMethodSig(
+					factory.makeMethodSig(
 							"1",
 							"getContentType",
 							"java.net.HttpURLConnection",
@@ -901,9 +901,9 @@ public class UrlConnectionClient implements Client {
 							"",
 							"java.lang.String"),
 					85);
-			tjpGetContentLength = makeJP.makeSJP(
+			tjpGetContentLength = factory.makeSJP(
 					"method-call",
-					makeJP.makeMethodSig(
+					factory.makeMethodSig(
 							"1",
 							"getContentLength",
 							"java.net.HttpURLConnection",
@@ -912,9 +912,9 @@ public class UrlConnectionClient implements Client {
 							"",
 							"int"),
 					86);
-			tjpGetErrorStream = makeJP.makeSJP(
+			tjpGetErrorStream = factory.makeSJP(
 					"method-call",
-					makeJP.makeMethodSig(
+					factory.makeMethodSig(
 							"1",
 							"getErrorStream",
 							"java.net.HttpURLConnection",
@@ -923,9 +923,9 @@ public class UrlConnectionClient implements Client {
 							"",
 							"java.io.InputStream"),
 					89);
-			tjpGetInputStream = makeJP.makeSJP(
+			tjpGetInputStream = factory.makeSJP(
 					"method-call",
-					makeJP.makeMethodSig(
+					factory.makeMethodSig(
 							"1",
 							"getInputStream",
 							"java.net.HttpURLConnection",
