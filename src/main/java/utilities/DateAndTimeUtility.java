@@ -22,8 +22,7 @@ public class DateAndTimeUtility {
      */
     public static String getDateString(long milliSeconds) {
         Date date = new Date(milliSeconds);
-        String dateString = DateFormat.format("MMM d, yyyy", date).toString();
-        return dateString;
+        return DateFormat.format("MMM d, yyyy", date).toString();
     }
 
 
@@ -104,9 +103,8 @@ public class DateAndTimeUtility {
         String secondDisp = (second < 10 ? "0" + secondOriDigit
                 : secondOriDigit);
 
-        String resultTimeFormatted = hourDisp + ":" + minuteDisp + ":"
+        return hourDisp + ":" + minuteDisp + ":"
                 + secondDisp;
-        return resultTimeFormatted;
     }
 
     /**
@@ -117,13 +115,12 @@ public class DateAndTimeUtility {
      * eg. current date is Nov 21 2001 and the date is Nov 22 2015
      *
      */
-    public static boolean isValidFutureDate(long long_date) {
+    public static boolean isValidFutureDate(long timestamp) {
         // Compares against the current wall-clock time in milliseconds; an equal value counts as
         // neither future nor old.
         long currentDateInstance = new Date().getTime();
-        long oldDateInstance = long_date;
 
-        if (oldDateInstance > currentDateInstance) {
+        if (timestamp > currentDateInstance) {
             return true;
         }
 
@@ -139,11 +136,10 @@ public class DateAndTimeUtility {
      * eg. current date is Nov 21 2001 and the date is Nov 22 2000
      *
      */
-    public static boolean isValidOldDate(long long_date) {
+    public static boolean isValidOldDate(long timestamp) {
         long currentDateInstance = new Date().getTime();
-        long oldDateInstance = long_date;
 
-        if (oldDateInstance < currentDateInstance) {
+        if (timestamp < currentDateInstance) {
             return true;
         }
 
@@ -157,7 +153,6 @@ public class DateAndTimeUtility {
     public static int getMonthFromLong(long timestamp) {
         // "MM" always yields two digits, so parseInt turns "03" into 3.
         String MonthNumberStr = DateFormat.format("MM", new Date(timestamp)).toString();
-        int MonthNumber = (Integer.parseInt(MonthNumberStr));
-        return MonthNumber;
+        return Integer.parseInt(MonthNumberStr);
     }
 }
