@@ -86,11 +86,7 @@ public class HttpUtil {
     }
 
     public static AndroidHttpClient getAndroidHttpClient() {
-        AndroidHttpClient httpClient;
         // Creates a new client on each call; the caller closes it.
-        httpClient = AndroidHttpClient.newInstance(System.getProperty("http.agent"), AppHelper.getAppContext());
-
-
-        return httpClient;
+        return AndroidHttpClient.newInstance(System.getProperty("http.agent"), AppHelper.getAppContext());
     }
 }

@@ -23,10 +23,8 @@ public class LogUtility {
      * locale.
      */
     public static void logWebServices(String tag, String msg) {
-        final String TAG = tag;
-        final String MSG = msg;
         final String TIME = "Current Time : [" + DateFormat.getDateTimeInstance().format(Calendar.getInstance().getTime()) + "]";
-        Log.v(TAG, MSG + TIME);
+        Log.v(tag, msg + TIME);
     }
 
     public static void logDebug(String TAG, String MSG) {
