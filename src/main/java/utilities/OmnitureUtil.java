@@ -90,9 +90,9 @@ public class OmnitureUtil {
     public void setOmnitureStartJourney(String appSection, String pageName, String journeyName) {
         if (WebServiceRequestModel.isCollectAnalyticData) {
             BaseActivity baseActivity = new BaseActivity();
-            ArrayList<String> noAnalyticsData = baseActivity.getUserLoggedStateAndType();
-            HashMap<String, Object> omnitureContextData = setContextData(appSection, noAnalyticsData.get(0),
-                    noAnalyticsData.get(1), pageName);
+            ArrayList<String> userLoggedStateAndType = baseActivity.getUserLoggedStateAndType();
+            HashMap<String, Object> omnitureContextData = setContextData(appSection, userLoggedStateAndType.get(0),
+                    userLoggedStateAndType.get(1), pageName);
             omnitureContextData.put("a.JourneyName", journeyName);
             omnitureContextData.put("a.JourneyType", "Task");
             Analytics.trackAction("a.JourneyStartEvent", omnitureContextData);
@@ -117,9 +117,9 @@ public class OmnitureUtil {
     public void setOmnitureEndJourney(String appSection, String pageName, String journeyName, String journyState) {
         if (WebServiceRequestModel.isCollectAnalyticData) {
             BaseActivity baseActivity = new BaseActivity();
-            ArrayList<String> noAnalyticsData = baseActivity.getUserLoggedStateAndType();
-            HashMap<String, Object> omnitureContextData = setContextData(appSection, noAnalyticsData.get(0),
-                    noAnalyticsData.get(1), pageName);
+            ArrayList<String> userLoggedStateAndType = baseActivity.getUserLoggedStateAndType();
+            HashMap<String, Object> omnitureContextData = setContextData(appSection, userLoggedStateAndType.get(0),
+                    userLoggedStateAndType.get(1), pageName);
             omnitureContextData.put("a.JourneyName", journeyName);
             omnitureContextData.put("a.JourneyType", "Task");
             omnitureContextData.put("a.JourneyFinishState", journyState);
