@@ -147,23 +147,23 @@ public class UiUtilties {
      *                  Implement this interface to handle specific actions.
      */
     public static void ShowDialog(final Activity activity, String msg, String positive, String negative, final ActionListner listener) {
-        AlertDialog.Builder builder1 = new AlertDialog.Builder(activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         String appName=activity.getString(R.string.app_name);
-        builder1.setTitle(appName);
-        builder1.setMessage(msg);
-        builder1.setCancelable(false);
-        builder1.setPositiveButton(positive, new DialogInterface.OnClickListener() {
+        builder.setTitle(appName);
+        builder.setMessage(msg);
+        builder.setCancelable(false);
+        builder.setPositiveButton(positive, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 listener.onItemClicked();
                 dialog.cancel();
             }
         });
-        builder1.setNegativeButton(negative, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(negative, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.cancel();
             }
         });
-        AlertDialog alert = builder1.create();
+        AlertDialog alert = builder.create();
         alert.show();
     }
 
