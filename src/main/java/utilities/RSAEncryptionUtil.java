@@ -71,7 +71,7 @@ public class RSAEncryptionUtil {
 
 
         X509EncodedKeySpec publicKeySpec = new X509EncodedKeySpec(byteArrayResources.toByteArray());
-        KeyFactory keyFactory = KeyFactory.getInstance("RSA");
+        KeyFactory keyFactory = KeyFactory.getInstance(ALGORITHM);
         return keyFactory.generatePublic(publicKeySpec);
 
     }
