@@ -58,17 +58,17 @@ public class ChatHeadService extends Service {
         if (intent != null) {
             try {
                 Bundle extras = intent.getExtras();
-                if (extras != null && extras.containsKey("chatHeaD Mchat") && chatHeadLayout == null) {
-                    chatHeadLayout = new LayoutChatHead(vfChat.getContext(), extras.getBoolean("chatHeaD Mchat"));
+                if (extras != null && extras.containsKey(VFChatConstants.CHAT_HEAD) && chatHeadLayout == null) {
+                    chatHeadLayout = new LayoutChatHead(vfChat.getContext(), extras.getBoolean(VFChatConstants.CHAT_HEAD));
                     startBackgroundCheckTimer();
                 } else if (chatHeadLayout != null) {
                     // An intent with no extras re-initialises the chat layout, and the minimize
                     // and maximize keys hide or open the popup.
                     if (extras == null) {
                         chatHeadLayout.initChatLayout();
-                    } else if (extras.containsKey("chatHead minimize Mchat")) {
+                    } else if (extras.containsKey(VFChatConstants.CHAT_HEAD_MINIMIZE)) {
                         chatHeadLayout.hidePopUp(true);
-                    } else if (extras.containsKey("chatHead maximize Mchat")) {
+                    } else if (extras.containsKey(VFChatConstants.CHAT_HEAD_MAXIMIZE)) {
                         maximizeChatHead(true);
                     }
 

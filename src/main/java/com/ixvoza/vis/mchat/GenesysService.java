@@ -159,26 +159,26 @@ public class GenesysService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         super.onStartCommand(intent, flags, startId);
         // Assumes a non-null intent with extras; only the first matching key is handled.
-        Bundle serviceFlag = intent.getExtras();
+        Bundle extras = intent.getExtras();
 
-        if(serviceFlag.containsKey("service Mchat")) {
+        if(extras.containsKey(VFChatConstants.GENESYS_SERVICE)) {
             startSessionIDRequest();
         }
-        else if(serviceFlag.containsKey("sendMessage Mchat")) {
-            startRefreshRequest(serviceFlag.getString("sendMessage Mchat"));
+        else if(extras.containsKey(VFChatConstants.GENESYS_SERVICE_SEND_MESSAGE)) {
+            startRefreshRequest(extras.getString(VFChatConstants.GENESYS_SERVICE_SEND_MESSAGE));
             // Each sent message restarts the inactivity timeout from zero.
             stopSessionTimeoutTimer();
             startSessionTimeoutTimer();
         }
-        else if(serviceFlag.containsKey("typingStatus Mchat")) {
-            if(!serviceFlag.getBoolean("typingStatus Mchat")) {
+        else if(extras.containsKey(VFChatConstants.GENESYS_SERVICE_TYPING_STATUS)) {
+            if(!extras.getBoolean(VFChatConstants.GENESYS_SERVICE_TYPING_STATUS)) {
                 startTypingStopRequest();
             }
             else {
                 startTypingStartRequest();
             }
         }
-        else if(serviceFlag.containsKey("disconnect Mchat")) {
+        else if(extras.containsKey(VFChatConstants.GENESYS_SERVICE_DISCONNECT)) {
             startChatDisconnectRequest();
         }
 
