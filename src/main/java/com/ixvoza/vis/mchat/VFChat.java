@@ -182,7 +182,7 @@ public final class VFChat
 		// A second call is refused even after a failed first attempt, because chatInitialized is
 		// set only on success.
 		if (chatInitialized)
-			throw new VFChatException(900, "Multiple initialization for VFChat. Please initialize the VFChat once.");
+			throw new VFChatException(ExceptionConstants.MULTI_INITIALIZATION_CODE, ExceptionConstants.MULTI_INITIALIZATION);
 		
 		chatValidation = new VFChatValidation();
 		
@@ -236,7 +236,7 @@ public final class VFChat
 			String default_topic = topicRoutingConfig.getDefaultTopic();
 			// With no default the chat is not started on an empty topic.
 			if (default_topic == null || default_topic.equals(""))
-				throw new VFChatException(917, "No mapping match, and 'default_topic' isn't defined in the config file");
+				throw new VFChatException(ExceptionConstants.MISSING_DEFAULT_TOPIC_CODE, ExceptionConstants.MISSING_DEFAULT_TOPIC);
 			else
 				ret = default_topic;
 		}
@@ -425,12 +425,12 @@ public final class VFChat
 		// The context check comes first because every later step needs the context to start
 		// services.
 		if (context == null)
-			throw new VFChatException(901, "Checking agent availability before setting context. Please set the context first.");
+			throw new VFChatException(ExceptionConstants.MISSING_CONTEXT_AGENT_CODE, ExceptionConstants.MISSING_CONTEXT_AGENT);
 		
 		// The URL config is present only after the config load, so its absence means initChat has
 		// not run.
 		if (masterConfig.getUrlConfig() == null)
-			throw new VFChatException(910, "Checking agent availability before initializing VFChat.");
+			throw new VFChatException(ExceptionConstants.INVALID_AGENT_CHECK_CODE, ExceptionConstants.INVALID_AGENT_CHECK);
 		
 		Intent intent = new Intent(context, AgentAvailabilityService.class);
 		context.startService(intent);

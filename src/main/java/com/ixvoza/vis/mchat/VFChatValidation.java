@@ -55,8 +55,8 @@ class VFChatValidation {
 
         if(vfChat.getTimeout() <= 0){
 
-            throw new VFChatException( 903,
-                    "Initializing chat without setting timeout. Please set the timeout with a postive value before initializing.");
+            throw new VFChatException( ExceptionConstants.MISSING_TIMEOUT_CODE,
+                    ExceptionConstants.MISSING_TIMEOUT);
         }
     }
 
@@ -64,8 +64,8 @@ class VFChatValidation {
 
         if(vfChat.getContext() == null){
 
-            throw new VFChatException( 930,
-                    "Initializing chat without setting context. Please set the context before initializing.");
+            throw new VFChatException( ExceptionConstants.MISSING_CONTEXT_CODE,
+                    ExceptionConstants.MISSING_CONTEXT);
         }
     }
 
@@ -73,8 +73,8 @@ class VFChatValidation {
 
         if(vfChat.getPostChatLanguage() == null){
 
-            throw new VFChatException( 914,
-                    "Initializing chat without setting postChatLanguage. Please set the postChatLanguage before initializing.");
+            throw new VFChatException( ExceptionConstants.MISSING_POSTCHAT_LANGUAGE,
+                    ExceptionConstants.MISSING_POSTCHAT_LANGUAGE_VALUE);
         }
     }
 
@@ -82,8 +82,8 @@ class VFChatValidation {
 
         if(vfChat.getPostChatSurvey() == null){
 
-            throw new VFChatException( 915,
-                    "Initializing chat without setting postChatSurvey. Please set the postChatSurvey before initializing");
+            throw new VFChatException( ExceptionConstants.MISSING_POSTCHAT_SURVEY,
+                    ExceptionConstants.MISSING_POSTCHAT_SURVEY_VALUE);
         }
     }
 
@@ -91,8 +91,8 @@ class VFChatValidation {
 
         if(vfChat.getLanguage() == null){
 
-            throw new VFChatException( 902,
-                    "Initializing chat without setting language. Please set the language before initializing.");
+            throw new VFChatException( ExceptionConstants.MISSING_LANGUAGE_CODE,
+                    ExceptionConstants.MISSING_LANGUAGE);
         }
     }
 
@@ -139,9 +139,9 @@ class VFChatValidation {
 
         if(!vfChat.isUrlConfigSetted()){
 
-            String error = "Initializing chat without setting {var}. Please set it before initializing.".replace(variable, Config.UrlConfig.toString());
+            String error = ExceptionConstants.MISSING_SETTING_CONFIG.replace(variable, Config.UrlConfig.toString());
 
-            throw new VFChatException( 907, error);
+            throw new VFChatException( ExceptionConstants.MISSING_SETTING_CONFIG_CODE, error);
         }
     }
 
@@ -149,9 +149,9 @@ class VFChatValidation {
 
         if(!vfChat.isPreChatVisibiltiyConfigSetted()){
 
-            String error = "Initializing chat without setting {var}. Please set it before initializing.".replace(variable, Config.PreChatVisibilityConfig.toString());
+            String error = ExceptionConstants.MISSING_SETTING_CONFIG.replace(variable, Config.PreChatVisibilityConfig.toString());
 
-            throw new VFChatException( 907, error);
+            throw new VFChatException( ExceptionConstants.MISSING_SETTING_CONFIG_CODE, error);
         }
     }
 
@@ -163,16 +163,16 @@ class VFChatValidation {
 
         if(chatTopicsConfigs == null){
 
-            String error = "Initializing chat without setting {var}. Please set it before initializing.".replace(variable, Config.ChatTopicsConfig.toString());
+            String error = ExceptionConstants.MISSING_SETTING_CONFIG.replace(variable, Config.ChatTopicsConfig.toString());
 
-            throw new VFChatException(907, error);
+            throw new VFChatException(ExceptionConstants.MISSING_SETTING_CONFIG_CODE, error);
         }
 
         else if(hasNullItem(chatTopicsConfigs)){
 
-            String error = "Adding null item in {var} list. Please remove null items.".replace(variable, Config.ChatTopicsConfig.toString());
+            String error = ExceptionConstants.NULL_CONFIG_ITEM.replace(variable, Config.ChatTopicsConfig.toString());
 
-            throw new VFChatException(904, error);
+            throw new VFChatException(ExceptionConstants.NULL_CONFIG_ITEM_CODE, error);
         }
     }
 
@@ -180,16 +180,16 @@ class VFChatValidation {
 
         if(profanityConfigs == null){
 
-            String error = "Initializing chat without setting {var}. Please set it before initializing.".replace(variable, Config.ProfanityConfig.toString());
+            String error = ExceptionConstants.MISSING_SETTING_CONFIG.replace(variable, Config.ProfanityConfig.toString());
 
-            throw new VFChatException(907, error);
+            throw new VFChatException(ExceptionConstants.MISSING_SETTING_CONFIG_CODE, error);
         }
 
         else if(hasNullItem(profanityConfigs)){
 
-            String error = "Adding null item in {var} list. Please remove null items.".replace(variable, Config.ProfanityConfig.toString());
+            String error = ExceptionConstants.NULL_CONFIG_ITEM.replace(variable, Config.ProfanityConfig.toString());
 
-            throw new VFChatException(904, error);
+            throw new VFChatException(ExceptionConstants.NULL_CONFIG_ITEM_CODE, error);
         }
     }
 
@@ -197,15 +197,15 @@ class VFChatValidation {
 
         if(messageConfigs == null){
 
-            String error = "Initializing chat without setting {var}. Please set it before initializing.".replace(variable, Config.MessagesConfig.toString());
+            String error = ExceptionConstants.MISSING_SETTING_CONFIG.replace(variable, Config.MessagesConfig.toString());
 
-            throw new VFChatException(907, error);
+            throw new VFChatException(ExceptionConstants.MISSING_SETTING_CONFIG_CODE, error);
         }
         else if(hasNullItem(messageConfigs)){
 
-            String error = "Adding null item in {var} list. Please remove null items.".replace(variable, Config.MessagesConfig.toString());
+            String error = ExceptionConstants.NULL_CONFIG_ITEM.replace(variable, Config.MessagesConfig.toString());
 
-            throw new VFChatException(904, error);
+            throw new VFChatException(ExceptionConstants.NULL_CONFIG_ITEM_CODE, error);
         }
     }
 
@@ -213,16 +213,16 @@ class VFChatValidation {
 
         if(localizationConfigs == null){
 
-            String error = "Initializing chat without setting {var}. Please set it before initializing.".replace(variable, Config.LocalizationConfig.toString());
+            String error = ExceptionConstants.MISSING_SETTING_CONFIG.replace(variable, Config.LocalizationConfig.toString());
 
-            throw new VFChatException(907, error);
+            throw new VFChatException(ExceptionConstants.MISSING_SETTING_CONFIG_CODE, error);
         }
 
         else if(hasNullItem(localizationConfigs)){
 
-            String error = "Adding null item in {var} list. Please remove null items.".replace(variable, Config.LocalizationConfig.toString());
+            String error = ExceptionConstants.NULL_CONFIG_ITEM.replace(variable, Config.LocalizationConfig.toString());
 
-            throw new VFChatException(904, error);
+            throw new VFChatException(ExceptionConstants.NULL_CONFIG_ITEM_CODE, error);
         }
     }
 
@@ -230,9 +230,9 @@ class VFChatValidation {
 
         if(!vfChat.isReasonsConfigSetted()){
 
-            String error = "Initializing chat without setting {var}. Please set it before initializing.".replace(variable, Config.CustomerReasonConfig.toString());
+            String error = ExceptionConstants.MISSING_SETTING_CONFIG.replace(variable, Config.CustomerReasonConfig.toString());
 
-            throw new VFChatException(907, error);
+            throw new VFChatException(ExceptionConstants.MISSING_SETTING_CONFIG_CODE, error);
         }
     }
 
@@ -240,9 +240,9 @@ class VFChatValidation {
 
         if(!vfChat.isServicesConfigSetted()){
 
-            String error = "Initializing chat without setting {var}. Please set it before initializing.".replace(variable, Config.CustomerServiceConfig.toString());
+            String error = ExceptionConstants.MISSING_SETTING_CONFIG.replace(variable, Config.CustomerServiceConfig.toString());
 
-            throw new VFChatException(907, error);
+            throw new VFChatException(ExceptionConstants.MISSING_SETTING_CONFIG_CODE, error);
         }
     }
 
@@ -250,9 +250,9 @@ class VFChatValidation {
 
         if(!vfChat.isTopicsRoutingConfigSetted()){
 
-            String error = "Initializing chat without setting {var}. Please set it before initializing.".replace(variable, Config.TopicRoutingConfig.toString());
+            String error = ExceptionConstants.MISSING_SETTING_CONFIG.replace(variable, Config.TopicRoutingConfig.toString());
 
-            throw new VFChatException(907, error);
+            throw new VFChatException(ExceptionConstants.MISSING_SETTING_CONFIG_CODE, error);
         }
     }
 
@@ -270,25 +270,25 @@ class VFChatValidation {
         try {
             new URL(masterConfig.getUrlConfig().getUiApiUrl());
         } catch (MalformedURLException e) {
-            throw  new VFChatException( 909, e.getMessage());
+            throw  new VFChatException( ExceptionConstants.INVALID_URL_CODE, e.getMessage());
         }
 
         try {
             new URL(masterConfig.getUrlConfig().getPostChatUrl());
         } catch (MalformedURLException e) {
-            throw  new VFChatException( 909, e.getMessage());
+            throw  new VFChatException( ExceptionConstants.INVALID_URL_CODE, e.getMessage());
         }
 
         try {
             new URL(masterConfig.getUrlConfig().getGenesysBaseUrl());
         } catch (MalformedURLException e) {
-            throw  new VFChatException( 909, e.getMessage());
+            throw  new VFChatException( ExceptionConstants.INVALID_URL_CODE, e.getMessage());
         }
 
         try {
             new URL(masterConfig.getUrlConfig().getPostChatWebBaseUrl());
         } catch (MalformedURLException e) {
-            throw  new VFChatException( 909, e.getMessage());
+            throw  new VFChatException( ExceptionConstants.INVALID_URL_CODE, e.getMessage());
         }
     }
 
@@ -325,9 +325,9 @@ class VFChatValidation {
 
         if(!chatVisibilityConfig.getName() && !validatePreChatName(preChat.getFirstName(), true)){
 
-            String error = "PreChat field validation error. Please set {var} according required regex and max count.".replace(variable, PreChatField.Name.toString());
+            String error = ExceptionConstants.INVALID_SETTED_PRECHAT_VALUE.replace(variable, PreChatField.Name.toString());
 
-            throw new VFChatException(912, error);
+            throw new VFChatException(ExceptionConstants.INVALID_SETTED_PRECHAT_VALUE_CODE, error);
         }
     }
 
@@ -335,9 +335,9 @@ class VFChatValidation {
 
         if(!chatVisibilityConfig.getEmail() && !validatePreChatEmail(preChat.getEmail(), true)){
 
-            String error = "PreChat field validation error. Please set {var} according required regex and max count.".replace(variable, PreChatField.Email.toString());
+            String error = ExceptionConstants.INVALID_SETTED_PRECHAT_VALUE.replace(variable, PreChatField.Email.toString());
 
-            throw new VFChatException(912, error);
+            throw new VFChatException(ExceptionConstants.INVALID_SETTED_PRECHAT_VALUE_CODE, error);
         }
     }
 
@@ -347,9 +347,9 @@ class VFChatValidation {
 
             if(!validatePreChatMessage(preChat.getMessage())){
 
-                String error = "PreChat field validation error. Please set {var} according required regex and max count.".replace(variable, PreChatField.Message.toString());
+                String error = ExceptionConstants.INVALID_SETTED_PRECHAT_VALUE.replace(variable, PreChatField.Message.toString());
 
-                throw new VFChatException(912, error);
+                throw new VFChatException(ExceptionConstants.INVALID_SETTED_PRECHAT_VALUE_CODE, error);
             }
             else{
 
@@ -370,10 +370,10 @@ class VFChatValidation {
 
         if(selectedService == -1 && !chatVisibilityConfig.getSelectedService()){
 
-            String error = "PreChat field validation error. Please set {var} according required regex and max count."
+            String error = ExceptionConstants.INVALID_SETTED_PRECHAT_VALUE
                     .replace(variable, PreChatField.SelectedService.toString());
 
-            throw new VFChatException(912, error);
+            throw new VFChatException(ExceptionConstants.INVALID_SETTED_PRECHAT_VALUE_CODE, error);
         }
         else if(selectedService != -1 && masterConfig.getCustomerServiceConfig() != null
                 && masterConfig.getCustomerServiceConfig().getCustomerServices() != null){
@@ -381,7 +381,7 @@ class VFChatValidation {
             // A negative index other than -1 is not rejected here.
             if (services == null || selectedService >= services.length) {
 
-                throw new VFChatException(918, "SelectedService index is out of bounds.");
+                throw new VFChatException(ExceptionConstants.SELECTED_SERVICE_OUTOF_BOUNDS_CODE, ExceptionConstants.SELECTED_SERVICE_OUTOF_BOUNDS);
             }
             // The key, not the display value, is stored on the prechat.
             preChat.setSelectedService(services[selectedService].getKey());
@@ -395,17 +395,17 @@ class VFChatValidation {
 
         if(selectedReason == -1 && !chatVisibilityConfig.getSelectedReason()){
 
-            String error = "PreChat field validation error. Please set {var} according required regex and max count."
+            String error = ExceptionConstants.INVALID_SETTED_PRECHAT_VALUE
                     .replace(variable, PreChatField.SelectedReason.toString());
 
-            throw new VFChatException(912, error);
+            throw new VFChatException(ExceptionConstants.INVALID_SETTED_PRECHAT_VALUE_CODE, error);
         }
         else if(selectedReason != -1 && masterConfig.getCustomerReasonConfig() != null
                 && masterConfig.getCustomerReasonConfig().getCustomerReasons() != null){
 
             if (reasons == null || selectedReason >= reasons.length) {
 
-                throw new VFChatException(919, "SelectedReason index is out of bounds.");
+                throw new VFChatException(ExceptionConstants.SELECTED_REASON_OUTOF_BOUNDS_CODE, ExceptionConstants.SELECTED_REASON_OUTOF_BOUNDS);
             }
             preChat.setSelectedReason(reasons[selectedReason].getKey());
         }
@@ -416,9 +416,9 @@ class VFChatValidation {
         if(!chatVisibilityConfig.getMobileNumber() &&
                 (preChat.getMsisdn() == null || preChat.getMsisdn().isEmpty() || !validatePreChatMsisdn(preChat.getMsisdn()))){
 
-            String error = "PreChat field validation error. Please set {var} according required regex and max count.".replace(variable, PreChatField.MobileNumber.toString());
+            String error = ExceptionConstants.INVALID_SETTED_PRECHAT_VALUE.replace(variable, PreChatField.MobileNumber.toString());
 
-            throw new VFChatException(912, error);
+            throw new VFChatException(ExceptionConstants.INVALID_SETTED_PRECHAT_VALUE_CODE, error);
         }
     }
 
