@@ -515,7 +515,7 @@ public class GenesysService extends Service {
                             String message = VFChatErrorHandler.hanldeErrorWithoutExceptions(error);
                             // The error is kept and reported to post-chat listeners when the
                             // service is destroyed.
-                            postChatError = new VFChatError(800, message);
+                            postChatError = new VFChatError(ErrorConstants.GENESYS, message);
                         }
                         else {
                             // Error is a VFChatEOFException
@@ -534,7 +534,7 @@ public class GenesysService extends Service {
                             android.util.Log.d(tag, postChatURL);
                         }
                         catch (MalformedURLException me) {
-                            postChatError = new VFChatError(700, "");
+                            postChatError = new VFChatError(ErrorConstants.UNKNOWN, "");
                         }
                     }
                 });

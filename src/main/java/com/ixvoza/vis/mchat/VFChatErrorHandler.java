@@ -48,7 +48,7 @@ class VFChatErrorHandler implements ErrorHandler
 		
 		if (r == null)
 		{
-			errorCode = 700;
+			errorCode = ErrorConstants.UNKNOWN;
 			error = cause.getMessage();
 		}
 		else
@@ -63,7 +63,7 @@ class VFChatErrorHandler implements ErrorHandler
 				try
 				{
 					Genesys genesys = new Gson().fromJson(cause.getMessage(), Genesys.class);
-					errorCode = 800;
+					errorCode = ErrorConstants.GENESYS;
 					error = genesys.getMessage();
 				}
 				catch (Exception e)
@@ -80,7 +80,7 @@ class VFChatErrorHandler implements ErrorHandler
 				if ((error == null || error.isEmpty()) && cause.getBody() != null)
 				{
 					Genesys genesys = new Gson().fromJson(VFChatJsonConverter.TypedInputToString(r.getBody()), Genesys.class);
-					errorCode = 800;
+					errorCode = ErrorConstants.GENESYS;
 					error = genesys.getMessage();
 				}
 			}
