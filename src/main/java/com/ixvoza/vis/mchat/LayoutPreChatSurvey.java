@@ -336,7 +336,7 @@ class LayoutPreChatSurvey extends LinearLayout implements View.OnTouchListener {
       // limit before content is checked.
       if (!value.equals("")) {
 
-        if (value.length() <= 80) {
+        if (value.length() <= VFChatConstants.MAX_CHAR_VALIDATION) {
 
           if (chatValidation.validatePreChatName(value, false)) {
             // The untrimmed text is stored, even though the trimmed text was the one checked.
@@ -368,7 +368,7 @@ class LayoutPreChatSurvey extends LinearLayout implements View.OnTouchListener {
 
       String value = emailEditText.getText().toString().trim();
       if (!value.equals("")) {
-        if (value.length() <= 80) {
+        if (value.length() <= VFChatConstants.MAX_CHAR_VALIDATION) {
 
           if (chatValidation.validatePreChatEmail(value, false)) {
             vfChat.setEmail(emailEditText.getText().toString());

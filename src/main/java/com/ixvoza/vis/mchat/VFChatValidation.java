@@ -452,7 +452,7 @@ class VFChatValidation {
     boolean validatePreChatName(String name, boolean limited) {
 
         // With limited true, names longer than 80 characters fail; e.g. 81 letters is rejected.
-        boolean count = limited ? name.length() <= 80 : true;
+        boolean count = limited ? name.length() <= VFChatConstants.MAX_CHAR_VALIDATION : true;
 
         String regex = "[0-9\\p{L}\\s-]+";
 
@@ -476,7 +476,7 @@ class VFChatValidation {
         String emailPattern = "^[a-zA-Z0-9-_\\.+]*[a-zA-Z0-9-_\\.]\\@([a-zA-Z0-9]+(-+[a-zA-Z0-9]+)*\\.)+[a-zA-Z0-9]+[a-zA-Z0-9]$";
 
         // Consecutive dots are rejected separately because the pattern alone allows them.
-        return email.matches(emailPattern) && !email.contains("..") && (unlimited ? true : email.length() <= 80);
+        return email.matches(emailPattern) && !email.contains("..") && (unlimited ? true : email.length() <= VFChatConstants.MAX_CHAR_VALIDATION);
     }
 
     boolean validatePreChatMessage(String message) {
