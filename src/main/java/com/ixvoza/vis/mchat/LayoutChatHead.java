@@ -85,7 +85,7 @@ class LayoutChatHead extends RelativeLayout implements View.OnTouchListener {
 		float dpAsPixels = WIDTH_IN_DIPS * scale;
 		int widthPx = (int) dpAsPixels;
 		params = new WindowManager.LayoutParams(widthPx, WindowManager.LayoutParams.WRAP_CONTENT,
-				WindowManager.LayoutParams.TYPE_PHONE, 8, PixelFormat.TRANSLUCENT);
+				WindowManager.LayoutParams.TYPE_PHONE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
 
 		params.gravity = Gravity.TOP | Gravity.LEFT;
 		params.windowAnimations = android.R.style.Animation_Toast;
@@ -272,8 +272,7 @@ class LayoutChatHead extends RelativeLayout implements View.OnTouchListener {
 		currentLayoutParams.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
 		currentLayoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
 		currentLayoutParams.dimAmount = 0.7f;
-		// 49 is the value of Gravity.TOP | Gravity.CENTER_HORIZONTAL.
-		currentLayoutParams.gravity = 49;
+		currentLayoutParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
 		currentLayoutParams.windowAnimations = android.R.style.Animation_Dialog;
 	}
 
