@@ -236,8 +236,8 @@ class LayoutPreChatSurvey extends LinearLayout implements View.OnTouchListener {
     vodafoneCustomerType.setText(vfChat.getMasterConfig().getLocalizationConfig().getPreChatSurveyCustomerType());
     // Index 0 of the customer business array is the business label and index 1 the consumer label;
     // the array needs at least two entries or this throws.
-    vodafoneCustomerRadioButtonBusiness.setText(vfChat.getMasterConfig().getCustomerBusinessService().getCustomerBusiness()[0].getValue());
-    vodafoneCustomerRadioButtonConsumer.setText(vfChat.getMasterConfig().getCustomerBusinessService().getCustomerBusiness()[1].getValue());
+    vodafoneCustomerRadioButtonBusiness.setText(vfChat.getMasterConfig().getCustomerBusinessConfig().getCustomerBusiness()[0].getValue());
+    vodafoneCustomerRadioButtonConsumer.setText(vfChat.getMasterConfig().getCustomerBusinessConfig().getCustomerBusiness()[1].getValue());
     reasonTextView.setText(vfChat.getMasterConfig().getLocalizationConfig().getPreChatSurveyReasons());
     msisdnEditText.setHint(vfChat.getMasterConfig().getLocalizationConfig().getPreChatSurveyNumber());
     servicesTextView.setText(vfChat.getMasterConfig().getLocalizationConfig().getPreChatSurveyServiceType());

@@ -188,9 +188,7 @@ class MasterConfig {
      * Getter of object that contain list of customer types
      * @return <code>CustomerBusinessConfig</code>
      */
-    CustomerBusinessConfig getCustomerBusinessService() {
-        // The name says Service, but this returns customerBusinessConfig, the same field set by
-        // setCustomerBusinessConfig.
+    CustomerBusinessConfig getCustomerBusinessConfig() {
         return customerBusinessConfig;
     }
 

@@ -212,7 +212,7 @@ public final class VFChat
 		TopicRoutingEntry[] configs = topicRoutingConfig.getTopicRoutingEntries();
 		// Index 0 of the customer business list is the Vodafone customer entry and index 1 the
 		// other one, so that list needs at least two entries.
-		String businessType = masterConfig.getCustomerBusinessService().getCustomerBusiness()[preChat.isVodafoneCustomer() ? 0 : 1].getKey();
+		String businessType = masterConfig.getCustomerBusinessConfig().getCustomerBusiness()[preChat.isVodafoneCustomer() ? 0 : 1].getKey();
 		String selectedService = masterConfig.getCustomerServiceConfig().getCustomerServices()[selectedServiceIndex].getKey();
 		String selectedReason = masterConfig.getCustomerReasonConfig().getCustomerReasons()[selectedReasonIndex].getKey();
 		String ret = "";
