@@ -341,8 +341,8 @@ class LayoutChat extends LinearLayout implements VFChatListener{
 	}
 
 	@Override
-	public void onSessionStart(String startTime) {
-		Log.d("starttime", startTime);
+	public void onSessionStart(String clientTimeZoneOffset) {
+		Log.d("starttime", clientTimeZoneOffset);
 	}
 	
 	public String unescapeJavaString(String st) {

@@ -7,11 +7,11 @@ import java.util.ArrayList;
  */
 interface VFChatListener {
 
-    void onSessionStart(String preChatContact);
+    void onSessionStart(String clientTimeZoneOffset);
 
-    void onMessagesReceived(ArrayList<ArrayList<String>> messages, String preChatContact);
+    void onMessagesReceived(ArrayList<ArrayList<String>> messages, String ixnState);
 
     void onRefreshSuccess();
 
-    void onRefreshFail(String error);
+    void onRefreshFail(String message);
 }
