@@ -121,8 +121,8 @@ class LayoutChat extends LinearLayout implements VFChatListener{
 
 			@Override
 			public void onClick(View v) {
-				View l = findViewById(R.id.font_layout);
-				l.setVisibility((l.getVisibility() == View.GONE) ? View.VISIBLE
+				View fontLayout = findViewById(R.id.font_layout);
+				fontLayout.setVisibility((fontLayout.getVisibility() == View.GONE) ? View.VISIBLE
 						: View.GONE);
 			}
 		});
@@ -161,12 +161,12 @@ class LayoutChat extends LinearLayout implements VFChatListener{
 	 */
 	protected void sendMessage() {
 		if (!messageTextEditText.getText().toString().equals("")) {
-			String m = messageTextEditText.getText().toString().trim();
+			String message = messageTextEditText.getText().toString().trim();
 			
-			m = mchatValidation.handleMessageRestrications(m);
+			message = mchatValidation.handleMessageRestrications(message);
 			
-			vfChat.sendMessage(m);
-			adapter.add(new MessageItem(m, getTimeStamp(), true, currentSize, false, false));
+			vfChat.sendMessage(message);
+			adapter.add(new MessageItem(message, getTimeStamp(), true, currentSize, false, false));
 			messageTextEditText.setText("");
 			scrollDown();
 		}
@@ -176,8 +176,8 @@ class LayoutChat extends LinearLayout implements VFChatListener{
 	 * The size moves in steps of 2 sp from 16, so it reaches exactly 20 or 12; the equality checks
 	 * depend on that step and start value.
 	 */
-	protected void changeFont(boolean b) {
-		if (!b) {
+	protected void changeFont(boolean increase) {
+		if (!increase) {
 			currentSize = currentSize - 2;
 		} else {
 			currentSize = currentSize + 2;
