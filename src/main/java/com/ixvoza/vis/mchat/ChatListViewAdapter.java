@@ -68,24 +68,24 @@ class ChatListViewAdapter extends ArrayAdapter<MessageItem> {
                 v = mInflater.inflate(R.layout.mchat_item_chatmessage_client, parent, false);
             }
             // Welcome rows have no timestamp, and typing rows hide theirs.
-            final TextView tv1 = (TextView) v.findViewById(R.id.chatMessageTime_textView);
-            tv1.setText(chatMessages.get(position).getMessagetTime());
-            tv1.setTextSize(TypedValue.COMPLEX_UNIT_SP, chatMessages.get(position).getTextSize());
+            final TextView timeTextView = (TextView) v.findViewById(R.id.chatMessageTime_textView);
+            timeTextView.setText(chatMessages.get(position).getMessagetTime());
+            timeTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, chatMessages.get(position).getTextSize());
             if (chatMessages.get(position).getIsTyping()) {
-                tv1.setVisibility(View.GONE);
+                timeTextView.setVisibility(View.GONE);
             }
         } else {
             v = mInflater.inflate(R.layout.mchat_item_chatmessage_welcome, parent, false);
         }
-        final TextView tv2 = (TextView) v.findViewById(R.id.chatMessageText_textView);
-        tv2.setText(chatMessages.get(position).getMessageText());
-        tv2.setTextSize(TypedValue.COMPLEX_UNIT_SP, chatMessages.get(position).getTextSize());
+        final TextView messageTextView = (TextView) v.findViewById(R.id.chatMessageText_textView);
+        messageTextView.setText(chatMessages.get(position).getMessageText());
+        messageTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, chatMessages.get(position).getTextSize());
         v.setOnClickListener(null);
         // A click while text is selected in the message hides the popup through VFChat.
-        tv2.setOnClickListener(new View.OnClickListener() {
+        messageTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (tv2.getSelectionStart() != -1 || tv2.getSelectionEnd() != -1) {
+                if (messageTextView.getSelectionStart() != -1 || messageTextView.getSelectionEnd() != -1) {
                     VFChat.getVFChat().hidePopUp();
                 }
             }
