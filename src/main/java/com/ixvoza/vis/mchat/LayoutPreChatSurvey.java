@@ -123,8 +123,8 @@ class LayoutPreChatSurvey extends LinearLayout implements View.OnTouchListener {
     // Below API 17 the checkbox text would overlap its box, so 25dp of extra left padding is
     // added; at density 2.0 that is (int)(25 * 2.0 + 0.5) = 50 px.
     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
-      float d = getResources().getDisplayMetrics().density;
-      int margin = (int) (25 * d + 0.5f);
+      float density = getResources().getDisplayMetrics().density;
+      int margin = (int) (25 * density + 0.5f);
       sendTransCheckBox.setPadding(margin + sendTransCheckBox.getPaddingLeft(), sendTransCheckBox.getPaddingTop(), sendTransCheckBox.getPaddingRight(), sendTransCheckBox.getPaddingBottom());
     }
 
