@@ -215,7 +215,7 @@ public final class VFChat
 		String businessType = masterConfig.getCustomerBusinessConfig().getCustomerBusiness()[preChat.isVodafoneCustomer() ? 0 : 1].getKey();
 		String selectedService = masterConfig.getCustomerServiceConfig().getCustomerServices()[selectedServiceIndex].getKey();
 		String selectedReason = masterConfig.getCustomerReasonConfig().getCustomerReasons()[selectedReasonIndex].getKey();
-		String ret = "";
+		String chatTopic = "";
 		String topicDesc = "";
 		
 		// No break, so when several entries match, the last one wins.
@@ -224,21 +224,21 @@ public final class VFChat
 			Selection selection = config.getSelection();
 			if (selection.getOption1().equals(businessType) && selection.getOption2().equals(selectedService) && selection.getOption3().equals(selectedReason))
 			{
-				ret = config.getSelectedTopic();
+				chatTopic = config.getSelectedTopic();
 				topicDesc = config.getSelectedTopicDescription();
 			}
 		}
 		
 		// The == tests check identity with the "" literals assigned above, so they only detect "no
 		// match was assigned", not a config value that is an empty string.
-		if (ret == "")
+		if (chatTopic == "")
 		{
-			String default_topic = topicRoutingConfig.getDefaultTopic();
+			String defaultTopic = topicRoutingConfig.getDefaultTopic();
 			// With no default the chat is not started on an empty topic.
-			if (default_topic == null || default_topic.equals(""))
+			if (defaultTopic == null || defaultTopic.equals(""))
 				throw new VFChatException(ExceptionConstants.MISSING_DEFAULT_TOPIC_CODE, ExceptionConstants.MISSING_DEFAULT_TOPIC);
 			else
-				ret = default_topic;
+				chatTopic = defaultTopic;
 		}
 		
 		// When only the default topic applied, the description is taken from any entry that routes
@@ -247,16 +247,16 @@ public final class VFChat
 		{
 			for (TopicRoutingEntry config : configs)
 			{
-				if (config.getSelectedTopic().equals(ret))
+				if (config.getSelectedTopic().equals(chatTopic))
 					topicDesc = config.getSelectedTopicDescription();
 			}
 		}
 		
 		// If no language was set, the suffix becomes "_null".
-		ret += "_" + getLanguage();
+		chatTopic += "_" + getLanguage();
 		preChat.setTopicDescription(topicDesc);
 		
-		return ret;
+		return chatTopic;
 	}
 	
 	void startChat()
@@ -997,11 +997,11 @@ public final class VFChat
 	/**
 	 * This is the callback listener for the chat head status. This listener calls when the chat head maximized or minimized.
 	 * 
-	 * @param l the callback to {@link ChatHeadStatusListener}
+	 * @param listener the callback to {@link ChatHeadStatusListener}
 	 */
-	public void setChatHeadStatusListener(ChatHeadStatusListener l)
+	public void setChatHeadStatusListener(ChatHeadStatusListener listener)
 	{
-		chatHeadListener = l;
+		chatHeadListener = listener;
 	}
 	
 	protected void chatMaximized()
@@ -1059,13 +1059,13 @@ public final class VFChat
 	/**
 	 * This method is used for setting whether the customer is logged in.
 	 * 
-	 * @param vodafoneCustomer
+	 * @param loggedIn
 	 */
-	public void setVodafoneCustomer(boolean vodafoneCustomer)
+	public void setVodafoneCustomer(boolean loggedIn)
 	{
 		// This sets the logged-in flag, not the customer type used for topic routing;
 		// setCustomerType sets that.
-		this.loggedIn = vodafoneCustomer;
+		this.loggedIn = loggedIn;
 	}
 	
 	void addOnStartRunnable(Runnable runnable)
