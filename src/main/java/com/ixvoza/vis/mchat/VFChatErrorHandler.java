@@ -31,22 +31,22 @@ class VFChatErrorHandler implements ErrorHandler
 		return failCount;
 	}
 	
-	public static void setFailCount(int n)
+	public static void setFailCount(int count)
 	{
-		failCount = n;
+		failCount = count;
 	}
 	
 	@Override
 	public Throwable handleError(RetrofitError cause)
 	{
-		Response r = cause.getResponse();
+		Response response = cause.getResponse();
 		
 		String error = new String();
 		// Codes: 700 means no HTTP response, 800 an error message parsed from JSON, -100 a dropped
 		// connection, otherwise the HTTP status.
 		int errorCode = -1000;
 		
-		if (r == null)
+		if (response == null)
 		{
 			errorCode = ErrorConstants.UNKNOWN;
 			error = cause.getMessage();
@@ -79,7 +79,7 @@ class VFChatErrorHandler implements ErrorHandler
 				// ignored so the status fallback below still applies.
 				if ((error == null || error.isEmpty()) && cause.getBody() != null)
 				{
-					Genesys genesys = new Gson().fromJson(VFChatJsonConverter.TypedInputToString(r.getBody()), Genesys.class);
+					Genesys genesys = new Gson().fromJson(VFChatJsonConverter.TypedInputToString(response.getBody()), Genesys.class);
 					errorCode = ErrorConstants.GENESYS;
 					error = genesys.getMessage();
 				}
@@ -90,7 +90,7 @@ class VFChatErrorHandler implements ErrorHandler
 			// The last fallback uses the HTTP status and the raw message.
 			if (error == null || error.isEmpty())
 			{
-				errorCode = r.getStatus();
+				errorCode = response.getStatus();
 				error = cause.getMessage();
 			}
 		}
@@ -151,10 +151,10 @@ class VFChatErrorHandler implements ErrorHandler
 	public static String hanldeErrorWithoutExceptions(RetrofitError cause)
 	{
 		String error = "";
-		Response r = cause.getResponse();
+		Response response = cause.getResponse();
 		// The JSON message is parsed only for a 200 response with a message; otherwise the raw
 		// message is returned, which can be null.
-		if (r == null || r.getStatus() != 200 || cause.getMessage() == null)
+		if (response == null || response.getStatus() != 200 || cause.getMessage() == null)
 			error = cause.getMessage();
 		else
 		{
