@@ -559,7 +559,7 @@ public class GenesysService extends Service {
             public void run() {
                 startRefreshRequest("");
             }
-        }, new Long(delay), new Long(period));
+        }, delay, period);
     }
 
     private void stopRefreshRequestTimer() {
