@@ -26,9 +26,9 @@ class ConfigService {
      * none matches, MISSING_LANGUAGE_CONFIG is thrown.
      */
     private int getConfigIndex(ArrayList<Integer> configList) throws VFChatException {
-        Context nContext = vfChat.getContext();
+        Context context = vfChat.getContext();
         for (int i = 0; i < configList.size(); i++) {
-            String resourceName = nContext.getResources().getResourceName(configList.get(i));
+            String resourceName = context.getResources().getResourceName(configList.get(i));
             // A resource name shorter than the language makes substring throw
             // StringIndexOutOfBoundsException.
             if (resourceName != null && language.equals(resourceName.substring(resourceName.length() - language.length()))) {
@@ -42,19 +42,18 @@ class ConfigService {
      * Reading joins the lines with no separator, so the line breaks are lost; that is harmless for
      * JSON unless a string value spans lines.
      */
-    public <T> T readConfig(int readIndex, Class<T> resultType) throws VFChatException {
+    public <T> T readConfig(int resourceId, Class<T> resultType) throws VFChatException {
         try {
-            Resources nResources = VFChat.getVFChat().getContext().getResources();
-            InputStream inputStream = nResources.openRawResource(readIndex);
+            Resources resources = VFChat.getVFChat().getContext().getResources();
+            InputStream inputStream = resources.openRawResource(resourceId);
             BufferedReader buffreader = new BufferedReader(new InputStreamReader(inputStream));
-            String stringBuilder = "";
+            String json = "";
             String line;
             while ((line = buffreader.readLine()) != null) {
-                stringBuilder += line;
+                json += line;
             }
-            Gson nGson = new Gson();
-            T object = nGson.fromJson(stringBuilder, resultType);
-            return resultType.cast(object);
+            Gson gson = new Gson();
+            return gson.fromJson(json, resultType);
 
         } catch (Exception e) {
             if (e.getMessage().contains(ExceptionConstants.GSON_PARSING)) {
