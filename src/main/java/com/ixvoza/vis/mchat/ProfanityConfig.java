@@ -29,12 +29,11 @@ class ProfanityConfig {
 
         // The singleton keeps the words from its first call. Later calls ignore profanityWords,
         // even if they come from a different ProfanityConfig.
-        ProfanityConfigOptimized objectPCO = ProfanityConfigOptimized.getInstance(profanityWords);
-        Set<String> list = objectPCO.getWordSet();
+        ProfanityConfigOptimized optimizedConfig = ProfanityConfigOptimized.getInstance(profanityWords);
 
         // The returned set holds lowercase words, so anything checked against it should be
         // lowercased first.
-        return list;
+        return optimizedConfig.getWordSet();
     }
 
 }
