@@ -452,11 +452,11 @@ class VFChatValidation {
     boolean validatePreChatName(String name, boolean limited) {
 
         // With limited true, names longer than 80 characters fail; e.g. 81 letters is rejected.
-        boolean count = limited ? name.length() <= VFChatConstants.MAX_CHAR_VALIDATION : true;
+        boolean withinLimit = limited ? name.length() <= VFChatConstants.MAX_CHAR_VALIDATION : true;
 
         String regex = "[0-9\\p{L}\\s-]+";
 
-        return name.matches(regex) && count;
+        return name.matches(regex) && withinLimit;
     }
 
     boolean validatePreChatMsisdn(String msisdn) {
@@ -489,9 +489,7 @@ class VFChatValidation {
      */
     String handleMessageRestrications(String message){
 
-        String resultMessage = replaceNumbersWithHashes(replaceProfinityWithAsterisks(message));
-
-        return resultMessage;
+        return replaceNumbersWithHashes(replaceProfinityWithAsterisks(message));
     }
 
     /**
@@ -502,7 +500,7 @@ class VFChatValidation {
 
         if(message != null){
 
-            Set<String> profanityWOrdsSet = masterConfig.getProfanityConfig().getProfanityWordSet();
+            Set<String> profanityWordSet = masterConfig.getProfanityConfig().getProfanityWordSet();
 
             String unwantedChars = "[\\W_]";
             String wantedChars = "[^\\W_]";
@@ -546,7 +544,7 @@ class VFChatValidation {
 
                 String subString = replacedMessage.substring(start, end);
 
-                if(profanityWOrdsSet.contains(subString.toLowerCase())){
+                if(profanityWordSet.contains(subString.toLowerCase())){
 
                     String asterics = constructAsterisks(subString.length());
 
