@@ -440,8 +440,7 @@ class LayoutChat extends LinearLayout implements VFChatListener{
 		String minute = String.valueOf((m<10)?"0"+m:m);
 		String indicator = (a!=0)?"PM":"AM";
 		
-		String timeStamp = hour +":"+ minute +" "+ indicator;
-		return timeStamp;
+		return hour +":"+ minute +" "+ indicator;
 	}
 
 	@Override
