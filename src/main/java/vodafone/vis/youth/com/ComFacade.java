@@ -82,17 +82,17 @@ public class ComFacade {
 	}
 
 	// get profile web service method
-	public ProfileInfoModel getProfile(WebServiceRequestModel requestModel, String reason, String number)
+	public ProfileInfoModel getProfile(WebServiceRequestModel requestModel, String userName, String password)
 			throws IOException, EngezlyException, JSONException {
 		GetProfileCommunication getProfileCommunication = new GetProfileCommunication();
-		return getProfileCommunication.getProfile(requestModel, reason, number);
+		return getProfileCommunication.getProfile(requestModel, userName, password);
 	}
 
 	// update profile web service method
-	public ServiceResponseModel updateProfile(WebServiceRequestModel requestModel, String nickName, String birthDate)
+	public ServiceResponseModel updateProfile(WebServiceRequestModel requestModel, String userName, String password)
 			throws IOException, EngezlyException, JSONException {
 		UpdateProfileCommunication updateProfileCommunication = new UpdateProfileCommunication();
-		return updateProfileCommunication.updateProfile(requestModel, nickName, birthDate);
+		return updateProfileCommunication.updateProfile(requestModel, userName, password);
 	}
 
 	// update FAQ web service method
@@ -103,20 +103,20 @@ public class ComFacade {
 	}
 
 	// get telecom usage web service method
-	public TelecomUsageModel getTelecomeUsage(WebServiceRequestModel requestModel, String number, String requestTime)
+	public TelecomUsageModel getTelecomeUsage(WebServiceRequestModel requestModel, String userName, String password)
 			throws IOException, EngezlyException, JSONException {
 		TelecomeUsageCommunication telecomeUsageCommunication = new TelecomeUsageCommunication();
-		return telecomeUsageCommunication.getTelecomeUsage(requestModel, number, requestTime);
+		return telecomeUsageCommunication.getTelecomeUsage(requestModel, userName, password);
 	}
 
 	// get IN telecom usage
-	public INTelecomUsageModel getINTelecomeUsage(WebServiceRequestModel requestModel, String number, String requestTime)
+	public INTelecomUsageModel getINTelecomeUsage(WebServiceRequestModel requestModel, String userName, String password)
 			throws IOException, EngezlyException, JSONException {
 		// Unlike most methods here, this one picks stub or live data itself instead of leaving
 		// that to the communication class.
 		if (WebServiceRequestModel.isUsingRealData) {
 			TelecomeUsageCommunication telecomeUsageCommunication = new TelecomeUsageCommunication();
-			return telecomeUsageCommunication.getINTelecomeUsage(requestModel, number, requestTime);
+			return telecomeUsageCommunication.getINTelecomeUsage(requestModel, userName, password);
 		} else {
 			String fackDataXMLString = AppHelper.getAppContext().getResources().getString(R.string.inusage_stub);
 			Gson gsonParser = new Gson();
@@ -244,10 +244,10 @@ public class ComFacade {
 		return resetPasswordCommunication.resetPassword(requestModel);
 	}
 
-	public ServiceResponseModel invite(WebServiceRequestModel requestModel, String inviterNumber, String inviterName)
+	public ServiceResponseModel invite(WebServiceRequestModel requestModel, String userName, String password)
 			throws IOException, EngezlyException, JSONException, URISyntaxException, TimeoutException {
 		InviteCommunication inviteCommunication = new InviteCommunication();
-		return inviteCommunication.invite(requestModel, inviterNumber, inviterName);
+		return inviteCommunication.invite(requestModel, userName, password);
 	}
 
 	public ServiceResponseModel SendTempPassword(WebServiceRequestModel requestModel)
@@ -265,17 +265,17 @@ public class ComFacade {
 		return changePasswordCommunication.changePassword(requestModel, msisdn, oldPassword);
 	}
 
-	public BalanceModel setBalance(WebServiceRequestModel requestModel, String credit, String payment)
+	public BalanceModel setBalance(WebServiceRequestModel requestModel, String userName, String password)
 			throws IOException, EngezlyException, JSONException, URISyntaxException, TimeoutException {
 		RechargeCommunication rechargeCommunication = new RechargeCommunication();
-		return rechargeCommunication.setBalance(requestModel, credit, payment);
+		return rechargeCommunication.setBalance(requestModel, userName, password);
 	}
 
 	// update thresholds web service method
-	public ServiceResponseModel updateThresholds(WebServiceRequestModel requestModel, String callThreshold,
-			String smsThreshhold) throws IOException, EngezlyException, JSONException {
+	public ServiceResponseModel updateThresholds(WebServiceRequestModel requestModel, String userName,
+			String password) throws IOException, EngezlyException, JSONException {
 		UpdateThresholdCommunication thresholdCommunication = new UpdateThresholdCommunication();
-		return thresholdCommunication.updateThresholds(requestModel, callThreshold, smsThreshhold);
+		return thresholdCommunication.updateThresholds(requestModel, userName, password);
 	}
 
 	// MISDN web service method
@@ -286,10 +286,10 @@ public class ComFacade {
 	}
 
 	// get mazzika info web service method
-	public MazzikaResponse getMazzikaInfo(WebServiceRequestModel requestModel, String number, String requestTime)
+	public MazzikaResponse getMazzikaInfo(WebServiceRequestModel requestModel, String userName, String password)
 			throws IOException, EngezlyException, JSONException, URISyntaxException, TimeoutException {
 		MazzikaCommunication mazzikaCommunication = new MazzikaCommunication();
-		return mazzikaCommunication.getMazzikaInfo(requestModel, number, requestTime);
+		return mazzikaCommunication.getMazzikaInfo(requestModel, userName, password);
 	}
 
 
@@ -297,9 +297,9 @@ public class ComFacade {
     /**
      * Reads out balance for user.
      */
-    public String getMyBalanceModel(WebServiceRequestModel _requestModel, String _number, String _requestTime) throws MalformedChallengeException, AuthenticationException, IOException, URISyntaxException, IllegalStateException, JSONException, EngezlyException, TimeoutException{
+    public String getMyBalanceModel(WebServiceRequestModel requestModel, String userName, String password) throws MalformedChallengeException, AuthenticationException, IOException, URISyntaxException, IllegalStateException, JSONException, EngezlyException, TimeoutException{
        // Returns the raw balance string from the usage service rather than a parsed model.
-       return new TelecomeUsageCommunication().getMyBalanceModel(_requestModel, _number, _requestTime);
+       return new TelecomeUsageCommunication().getMyBalanceModel(requestModel, userName, password);
     }
 
 }
