@@ -65,10 +65,10 @@ public class ChangePasswordCommunication {
                 }
             } else if (httpResponse.getStatusLine().getStatusCode() == 401) {
                 throw new EngezlyException(ErrorCodeUtility
-                        .getErrorMessage(-1119));
+                        .getErrorMessage(WebServiceConstants.INVALID_PASSWORD));
             } else {
                 throw new EngezlyException(ErrorCodeUtility
-                        .getErrorMessage(-999));
+                        .getErrorMessage(WebServiceConstants.SERVER_ERROR));
             }
         } else {
             // The stub string must hold a JSON object with an integer eCode, or JSONObject throws

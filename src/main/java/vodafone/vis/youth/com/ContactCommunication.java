@@ -81,10 +81,10 @@ public class ContactCommunication {
 			}
 		} else if (httpResponse.getStatusLine().getStatusCode() == 401) {
 			throw new EngezlyException(ErrorCodeUtility
-					.getErrorMessage(-1119));
+					.getErrorMessage(WebServiceConstants.INVALID_PASSWORD));
 		} else {
 			throw new EngezlyException(ErrorCodeUtility
-					.getErrorMessage(-999));
+					.getErrorMessage(WebServiceConstants.SERVER_ERROR));
 		}
 		long endtime= System.currentTimeMillis();
 		long timeDiff=  endtime -   startTime ;

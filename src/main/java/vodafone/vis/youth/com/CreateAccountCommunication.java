@@ -63,10 +63,10 @@ public class CreateAccountCommunication {
                 }
             } else if (httpResponse.getStatusLine().getStatusCode() == 401) {
                 throw new EngezlyException(ErrorCodeUtility
-                        .getErrorMessage(-1119));
+                        .getErrorMessage(WebServiceConstants.INVALID_PASSWORD));
             } else {
                 throw new EngezlyException(ErrorCodeUtility
-                        .getErrorMessage(-999));
+                        .getErrorMessage(WebServiceConstants.SERVER_ERROR));
             }
         } else {
             // The stub is a string resource that must be JSON with an integer eCode, or JSONObject

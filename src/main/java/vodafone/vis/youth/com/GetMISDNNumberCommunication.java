@@ -62,10 +62,10 @@ public class GetMISDNNumberCommunication {
                 }
             } else if (httpResponse.getStatusLine().getStatusCode() == 401) {
                 throw new EngezlyException(ErrorCodeUtility
-                        .getErrorMessage(-1119));
+                        .getErrorMessage(WebServiceConstants.INVALID_PASSWORD));
             } else {
                 throw new EngezlyException(ErrorCodeUtility
-                        .getErrorMessage(-999));
+                        .getErrorMessage(WebServiceConstants.SERVER_ERROR));
             }
         } else {
             String fackDataXMLString = AppHelper.getAppContext().getResources()

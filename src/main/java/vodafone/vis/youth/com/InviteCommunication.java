@@ -78,8 +78,8 @@ public class InviteCommunication
             
             if (response.getStatusLine().getStatusCode() != 200){
             	if(response.getStatusLine().getStatusCode() == 401)
-            		throw new EngezlyException(ErrorCodeUtility.getErrorMessage(-1119));
-            	throw new EngezlyException(ErrorCodeUtility.getErrorMessage(-999));
+            		throw new EngezlyException(ErrorCodeUtility.getErrorMessage(WebServiceConstants.INVALID_PASSWORD));
+            	throw new EngezlyException(ErrorCodeUtility.getErrorMessage(WebServiceConstants.SERVER_ERROR));
             }
             else 
             {
@@ -132,8 +132,8 @@ public class InviteCommunication
 		System.out.println("StatusCode : "+ response.getStatusLine().getStatusCode());
 		if (response.getStatusLine().getStatusCode() != 200) {
         	if(response.getStatusLine().getStatusCode() == 401)
-        		throw new EngezlyException(ErrorCodeUtility.getErrorMessage(-1119));
-        	throw new EngezlyException(ErrorCodeUtility.getErrorMessage(-999));
+        		throw new EngezlyException(ErrorCodeUtility.getErrorMessage(WebServiceConstants.INVALID_PASSWORD));
+        	throw new EngezlyException(ErrorCodeUtility.getErrorMessage(WebServiceConstants.SERVER_ERROR));
             }
         else 
         {

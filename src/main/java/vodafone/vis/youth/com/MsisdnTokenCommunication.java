@@ -70,11 +70,11 @@ public class MsisdnTokenCommunication
         else if(response.getStatusLine().getStatusCode() == HttpStatus.SC_UNAUTHORIZED)
         {
         	LogUtility.logInfo("Get Token", "");
-        	throw new EngezlyException(ErrorCodeUtility.getErrorMessage(-1119));
+        	throw new EngezlyException(ErrorCodeUtility.getErrorMessage(WebServiceConstants.INVALID_PASSWORD));
         }
         else
         {
-        	throw new EngezlyException(ErrorCodeUtility.getErrorMessage(-999));
+        	throw new EngezlyException(ErrorCodeUtility.getErrorMessage(WebServiceConstants.SERVER_ERROR));
         }
     }
 }

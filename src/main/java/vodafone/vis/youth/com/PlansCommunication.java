@@ -96,11 +96,11 @@ public class PlansCommunication
         }
         else if( response.getStatusLine().getStatusCode() == HttpStatus.SC_UNAUTHORIZED )
         {
-            throw new EngezlyException( ErrorCodeUtility.getErrorMessage( -1119 ) );
+            throw new EngezlyException( ErrorCodeUtility.getErrorMessage( WebServiceConstants.INVALID_PASSWORD ) );
         }
         else
         {
-            throw new EngezlyException( ErrorCodeUtility.getErrorMessage( -999 ) );
+            throw new EngezlyException( ErrorCodeUtility.getErrorMessage( WebServiceConstants.SERVER_ERROR ) );
         }
     }
 	
@@ -123,7 +123,7 @@ public class PlansCommunication
 		HttpResponse migrationStatus = DigestUtility.securePostDiestAuth(webserviceRequest, msisdn, password);
 		System.out.println("migrationStatus StatusCode : "+ migrationStatus.getStatusLine().getStatusCode());
 		if (migrationStatus.getStatusLine().getStatusCode() != 200 ) {
-			throw new EngezlyException(ErrorCodeUtility.getErrorMessage(-999));
+			throw new EngezlyException(ErrorCodeUtility.getErrorMessage(WebServiceConstants.SERVER_ERROR));
 			
 		}
 		else 

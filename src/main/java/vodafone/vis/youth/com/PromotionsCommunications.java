@@ -52,11 +52,11 @@ public class PromotionsCommunications {
         }
         else if( response.getStatusLine().getStatusCode() == HttpStatus.SC_UNAUTHORIZED )
         {
-            throw new EngezlyException( ErrorCodeUtility.getErrorMessage( -1119 ) );
+            throw new EngezlyException( ErrorCodeUtility.getErrorMessage( WebServiceConstants.INVALID_PASSWORD ) );
         }
         else
         {
-            throw new EngezlyException( ErrorCodeUtility.getErrorMessage( -999 ) );
+            throw new EngezlyException( ErrorCodeUtility.getErrorMessage( WebServiceConstants.SERVER_ERROR ) );
         }
     }
 }

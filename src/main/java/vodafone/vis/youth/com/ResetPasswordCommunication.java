@@ -52,9 +52,9 @@ public class ResetPasswordCommunication {
             // Throw exception if error occur
             if (response.getStatusLine().getStatusCode() != 200) {
                 if (response.getStatusLine().getStatusCode() == 401) {
-                    throw new EngezlyException(ErrorCodeUtility.getErrorMessage(-1119));
+                    throw new EngezlyException(ErrorCodeUtility.getErrorMessage(WebServiceConstants.INVALID_PASSWORD));
                 } else {
-                    throw new EngezlyException(ErrorCodeUtility.getErrorMessage(-999));
+                    throw new EngezlyException(ErrorCodeUtility.getErrorMessage(WebServiceConstants.SERVER_ERROR));
                 }
             }
 

@@ -57,9 +57,9 @@ public class TelecomeUsageCommunication {
             if (response.getStatusLine().getStatusCode() != 200) {
                 // Response error occurred
                 if (response.getStatusLine().getStatusCode() == 401) {
-                    throw new EngezlyException(ErrorCodeUtility.getErrorMessage(-1119));
+                    throw new EngezlyException(ErrorCodeUtility.getErrorMessage(WebServiceConstants.INVALID_PASSWORD));
                 } else {
-                    throw new EngezlyException(ErrorCodeUtility.getErrorMessage(-999));
+                    throw new EngezlyException(ErrorCodeUtility.getErrorMessage(WebServiceConstants.SERVER_ERROR));
                 }
             }
 
@@ -137,9 +137,9 @@ public class TelecomeUsageCommunication {
         if (response.getStatusLine().getStatusCode() != 200) {
             // Response error occurred
             if (response.getStatusLine().getStatusCode() == 401) {
-                throw new EngezlyException(ErrorCodeUtility.getErrorMessage(-1119));
+                throw new EngezlyException(ErrorCodeUtility.getErrorMessage(WebServiceConstants.INVALID_PASSWORD));
             } else {
-                throw new EngezlyException(ErrorCodeUtility.getErrorMessage(-999));
+                throw new EngezlyException(ErrorCodeUtility.getErrorMessage(WebServiceConstants.SERVER_ERROR));
             }
         }
 
@@ -229,9 +229,9 @@ public class TelecomeUsageCommunication {
             // Response error occurred
             if (response.getStatusLine().getStatusCode() == 401) {
                 // A second 401 after the retry is reported as the authentication error code.
-                throw new EngezlyException(ErrorCodeUtility.getErrorMessage(-1119));
+                throw new EngezlyException(ErrorCodeUtility.getErrorMessage(WebServiceConstants.INVALID_PASSWORD));
             } else {
-                throw new EngezlyException(ErrorCodeUtility.getErrorMessage(-999));
+                throw new EngezlyException(ErrorCodeUtility.getErrorMessage(WebServiceConstants.SERVER_ERROR));
             }
         }
         return balance;

@@ -23,6 +23,7 @@ import utilities.TaskDialogUtil;
 import utilities.ToastUtil;
 
 import vodafone.vis.youth.R;
+import vodafone.vis.youth.com.WebServiceConstants;
 import vodafone.vis.youth.common.AsyncCallBack;
 import vodafone.vis.youth.common.AsyncCallBackFailure;
 import vodafone.vis.youth.data.DataStore;
@@ -130,7 +131,7 @@ public class LoginTask extends AsyncTask<Void, Void, Void> {
             else if (e1 instanceof HttpHostConnectException)
                 eCodeException = new EngezlyException(activity.getResources().getString(R.string.connection_fail_msg));
             else
-                eCodeException = new EngezlyException(ErrorCodeUtility.getErrorMessage(-999));
+                eCodeException = new EngezlyException(ErrorCodeUtility.getErrorMessage(WebServiceConstants.SERVER_ERROR));
         } catch (EngezlyException eCodeException1) {
             eCodeException = eCodeException1;
         } catch (URISyntaxException | TimeoutException e1) {

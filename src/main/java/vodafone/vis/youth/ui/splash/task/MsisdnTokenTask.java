@@ -17,6 +17,7 @@ import utilities.ErrorCodeUtility;
 
 import vodafone.vis.youth.R;
 import vodafone.vis.youth.ScreenManager;
+import vodafone.vis.youth.com.WebServiceConstants;
 import vodafone.vis.youth.common.AppHelper;
 import vodafone.vis.youth.common.AsyncCallBack;
 import vodafone.vis.youth.common.AsyncCallBackFailure;
@@ -64,7 +65,7 @@ public class MsisdnTokenTask extends AsyncTask<Void, Void, Void> {
             else if (e instanceof HttpHostConnectException)
                 eCodeException = new EngezlyException(context.getResources().getString(R.string.connection_fail_msg));
             else
-                eCodeException = new EngezlyException(ErrorCodeUtility.getErrorMessage(-999));
+                eCodeException = new EngezlyException(ErrorCodeUtility.getErrorMessage(WebServiceConstants.SERVER_ERROR));
         } catch (EngezlyException e) {
             eCodeException = e;
         } catch (URISyntaxException | TimeoutException e) {
