@@ -11,6 +11,7 @@ import java.io.IOException;
 import java.lang.reflect.Type;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -57,7 +58,7 @@ public class ContactCommunication {
 
 		System.out.println("StatusCode : "
 				+ httpResponse.getStatusLine().getStatusCode());
-		if (httpResponse.getStatusLine().getStatusCode() == 200) {
+		if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 			String responseString = DigestUtility
 					.getResponseString(httpResponse);
 			Log.i("Web service URL", requestModel.getApiUri());
@@ -79,7 +80,7 @@ public class ContactCommunication {
 					contactResponse=	gson.fromJson(responseString, listType);
 				}
 			}
-		} else if (httpResponse.getStatusLine().getStatusCode() == 401) {
+		} else if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_UNAUTHORIZED) {
 			throw new EngezlyException(ErrorCodeUtility
 					.getErrorMessage(WebServiceConstants.INVALID_PASSWORD));
 		} else {

@@ -12,6 +12,7 @@ import java.util.Date;
 import java.util.concurrent.TimeoutException;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -42,7 +43,7 @@ public class CreateAccountCommunication {
                     .connectToUrlUsingPostMethod(requestModel);
             System.out.println("StatusCode : "
                     + httpResponse.getStatusLine().getStatusCode());
-            if (httpResponse.getStatusLine().getStatusCode() == 200) {
+            if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 String responseString = DigestUtility
                         .getResponseString(httpResponse);
                 Log.i("Web service URL", requestModel.getApiUri());
@@ -61,7 +62,7 @@ public class CreateAccountCommunication {
                                         CreateAccountServiceResponseModel.class);
                     }
                 }
-            } else if (httpResponse.getStatusLine().getStatusCode() == 401) {
+            } else if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_UNAUTHORIZED) {
                 throw new EngezlyException(ErrorCodeUtility
                         .getErrorMessage(WebServiceConstants.INVALID_PASSWORD));
             } else {

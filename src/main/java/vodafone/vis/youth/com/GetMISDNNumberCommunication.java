@@ -12,6 +12,7 @@ import java.util.Date;
 import java.util.concurrent.TimeoutException;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -46,7 +47,7 @@ public class GetMISDNNumberCommunication {
             Log.i("Web service URL", requestModel.getApiUri());
             System.out.println("StatusCode : "
                     + httpResponse.getStatusLine().getStatusCode());
-            if (httpResponse.getStatusLine().getStatusCode() == 200) {
+            if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 String responseString = DigestUtility
                         .getResponseString(httpResponse);
                 // A null body leaves misdn null, and that null is returned.
@@ -60,7 +61,7 @@ public class GetMISDNNumberCommunication {
                                 MISDN.class);
                     }
                 }
-            } else if (httpResponse.getStatusLine().getStatusCode() == 401) {
+            } else if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_UNAUTHORIZED) {
                 throw new EngezlyException(ErrorCodeUtility
                         .getErrorMessage(WebServiceConstants.INVALID_PASSWORD));
             } else {

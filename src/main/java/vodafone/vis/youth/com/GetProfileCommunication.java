@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.util.Date;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -48,8 +49,8 @@ public class GetProfileCommunication
         
         HttpResponse response = DigestUtility.secureGetDiestAuth(webserviceRequest, userName, password);
         System.out.println("StatusCode : "+ response.getStatusLine().getStatusCode());
-        if (response.getStatusLine().getStatusCode() != 200) {
-        	if(response.getStatusLine().getStatusCode() == 401)
+        if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
+        	if(response.getStatusLine().getStatusCode() == HttpStatus.SC_UNAUTHORIZED)
         		throw new EngezlyException(ErrorCodeUtility.getErrorMessage(WebServiceConstants.INVALID_PASSWORD));
         	throw new EngezlyException(ErrorCodeUtility.getErrorMessage(WebServiceConstants.SERVER_ERROR));
             }

@@ -14,6 +14,7 @@ import java.util.HashMap;
 import java.util.concurrent.TimeoutException;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -59,7 +60,7 @@ public class InviteCommunication
             DigestUtility.tryDigestAuthenticationWithReadyHeader(webserviceRequest,userName, password);
             HttpResponse response = DigestUtility.connectToUrlUsingGetMethod(webserviceRequest);
 
-            if(response.getStatusLine().getStatusCode() == 401){
+            if(response.getStatusLine().getStatusCode() == HttpStatus.SC_UNAUTHORIZED){
                 // retry once with the server's fresh digest challenge
                 HashMap<String, String> headerMap = new HashMap<String ,String>();
                 headerMap.put("WWW-Authenticate", response.getFirstHeader("WWW-Authenticate").getValue());
@@ -76,8 +77,8 @@ public class InviteCommunication
             System.out.println("StatusCode : "+ response.getStatusLine().getStatusCode());
             Log.i("Web service URL", webserviceRequest.getApiUri());
             
-            if (response.getStatusLine().getStatusCode() != 200){
-            	if(response.getStatusLine().getStatusCode() == 401)
+            if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK){
+            	if(response.getStatusLine().getStatusCode() == HttpStatus.SC_UNAUTHORIZED)
             		throw new EngezlyException(ErrorCodeUtility.getErrorMessage(WebServiceConstants.INVALID_PASSWORD));
             	throw new EngezlyException(ErrorCodeUtility.getErrorMessage(WebServiceConstants.SERVER_ERROR));
             }
@@ -130,8 +131,8 @@ public class InviteCommunication
 		
 		HttpResponse response = DigestUtility.secureGetDiestAuth(webserviceRequest, userName, password);
 		System.out.println("StatusCode : "+ response.getStatusLine().getStatusCode());
-		if (response.getStatusLine().getStatusCode() != 200) {
-        	if(response.getStatusLine().getStatusCode() == 401)
+		if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
+        	if(response.getStatusLine().getStatusCode() == HttpStatus.SC_UNAUTHORIZED)
         		throw new EngezlyException(ErrorCodeUtility.getErrorMessage(WebServiceConstants.INVALID_PASSWORD));
         	throw new EngezlyException(ErrorCodeUtility.getErrorMessage(WebServiceConstants.SERVER_ERROR));
             }

@@ -12,6 +12,7 @@ import java.util.Date;
 import java.util.concurrent.TimeoutException;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -54,8 +55,8 @@ public class LoginCommunication
         
         HttpResponse response = DigestUtility.secureGetDiestAuth(webserviceRequest, userName, password);
         System.out.println("StatusCode : "+ response.getStatusLine().getStatusCode());
-        if (response.getStatusLine().getStatusCode() != 200) {
-        	if(response.getStatusLine().getStatusCode() == 401)
+        if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
+        	if(response.getStatusLine().getStatusCode() == HttpStatus.SC_UNAUTHORIZED)
         		throw new EngezlyException(ErrorCodeUtility.getErrorMessage(WebServiceConstants.INVALID_PASSWORD));
         	throw new EngezlyException(ErrorCodeUtility.getErrorMessage(WebServiceConstants.SERVER_ERROR));
             }

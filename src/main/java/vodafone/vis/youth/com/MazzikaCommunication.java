@@ -10,6 +10,7 @@ import java.util.Date;
 import java.util.concurrent.TimeoutException;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -55,8 +56,8 @@ public class MazzikaCommunication
         System.out.println("URL  : "+ webserviceRequest.getApiUri());
         System.out.println("StatusCode : "+ response.getStatusLine().getStatusCode());
         
-        if (response.getStatusLine().getStatusCode() != 200 ) {
-        	if(response.getStatusLine().getStatusCode() == 401)
+        if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK ) {
+        	if(response.getStatusLine().getStatusCode() == HttpStatus.SC_UNAUTHORIZED)
 				throw new EngezlyException(ErrorCodeUtility.getErrorMessage(WebServiceConstants.INVALID_PASSWORD));
 			throw new EngezlyException(ErrorCodeUtility.getErrorMessage(WebServiceConstants.SERVER_ERROR));
 

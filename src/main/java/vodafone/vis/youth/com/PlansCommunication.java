@@ -122,7 +122,7 @@ public class PlansCommunication
 
 		HttpResponse migrationStatus = DigestUtility.securePostDiestAuth(webserviceRequest, msisdn, password);
 		System.out.println("migrationStatus StatusCode : "+ migrationStatus.getStatusLine().getStatusCode());
-		if (migrationStatus.getStatusLine().getStatusCode() != 200 ) {
+		if (migrationStatus.getStatusLine().getStatusCode() != HttpStatus.SC_OK ) {
 			throw new EngezlyException(ErrorCodeUtility.getErrorMessage(WebServiceConstants.SERVER_ERROR));
 			
 		}

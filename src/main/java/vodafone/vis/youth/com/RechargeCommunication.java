@@ -12,6 +12,7 @@ import java.util.Date;
 import java.util.concurrent.TimeoutException;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -45,8 +46,8 @@ public class RechargeCommunication {
             HttpResponse response = DigestUtility.securePostDiestAuth(webServicRequestModel, username, password);
 
             // Throw exception if error occur
-            if (response.getStatusLine().getStatusCode() != 200) {
-                if (response.getStatusLine().getStatusCode() == 401) {
+            if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
+                if (response.getStatusLine().getStatusCode() == HttpStatus.SC_UNAUTHORIZED) {
                     throw new EngezlyException(ErrorCodeUtility.getErrorMessage(WebServiceConstants.INVALID_PASSWORD));
                 } else {
                     throw new EngezlyException(ErrorCodeUtility.getErrorMessage(WebServiceConstants.SERVER_ERROR));

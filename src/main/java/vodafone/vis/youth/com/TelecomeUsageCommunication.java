@@ -14,6 +14,7 @@ import java.util.HashMap;
 import java.util.concurrent.TimeoutException;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.auth.AuthenticationException;
 import org.apache.http.auth.MalformedChallengeException;
 import org.json.JSONException;
@@ -54,9 +55,9 @@ public class TelecomeUsageCommunication {
             System.out.println("StatusCode : " + response.getStatusLine().getStatusCode());
 
             // Throw exception if error occur
-            if (response.getStatusLine().getStatusCode() != 200) {
+            if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
                 // Response error occurred
-                if (response.getStatusLine().getStatusCode() == 401) {
+                if (response.getStatusLine().getStatusCode() == HttpStatus.SC_UNAUTHORIZED) {
                     throw new EngezlyException(ErrorCodeUtility.getErrorMessage(WebServiceConstants.INVALID_PASSWORD));
                 } else {
                     throw new EngezlyException(ErrorCodeUtility.getErrorMessage(WebServiceConstants.SERVER_ERROR));
@@ -134,9 +135,9 @@ public class TelecomeUsageCommunication {
         System.out.println("StatusCode : " + response.getStatusLine().getStatusCode());
 
         // Throw exception if error occur
-        if (response.getStatusLine().getStatusCode() != 200) {
+        if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
             // Response error occurred
-            if (response.getStatusLine().getStatusCode() == 401) {
+            if (response.getStatusLine().getStatusCode() == HttpStatus.SC_UNAUTHORIZED) {
                 throw new EngezlyException(ErrorCodeUtility.getErrorMessage(WebServiceConstants.INVALID_PASSWORD));
             } else {
                 throw new EngezlyException(ErrorCodeUtility.getErrorMessage(WebServiceConstants.SERVER_ERROR));
@@ -186,7 +187,7 @@ public class TelecomeUsageCommunication {
         HttpResponse response = DigestUtility.secureGetDiestAuth(webServicRequestModel, username, password);
         // A 401 carries the WWW-Authenticate challenge; the code reads it without a null check, so
         // a 401 without that header fails with NullPointerException.
-        if (response.getStatusLine().getStatusCode() == 401) {
+        if (response.getStatusLine().getStatusCode() == HttpStatus.SC_UNAUTHORIZED) {
             HashMap<String, String> headMap = new HashMap<String, String>();
             headMap.put("WWW-Authenticate", response.getFirstHeader("WWW-Authenticate").getValue());
 
@@ -205,7 +206,7 @@ public class TelecomeUsageCommunication {
             response = DigestUtility.connectToUrlUsingGetMethod(webServicRequestModel);
         }
         // end handle Digest Authentication steps
-        if (response.getStatusLine().getStatusCode() == 200) {
+        if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
             // Parse JSON
             String responseString = DigestUtility.getResponseString(response);
 
@@ -227,7 +228,7 @@ public class TelecomeUsageCommunication {
         } else {
 
             // Response error occurred
-            if (response.getStatusLine().getStatusCode() == 401) {
+            if (response.getStatusLine().getStatusCode() == HttpStatus.SC_UNAUTHORIZED) {
                 // A second 401 after the retry is reported as the authentication error code.
                 throw new EngezlyException(ErrorCodeUtility.getErrorMessage(WebServiceConstants.INVALID_PASSWORD));
             } else {

@@ -12,6 +12,7 @@ import java.util.Date;
 import java.util.concurrent.TimeoutException;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -40,7 +41,7 @@ public class YouthBannerCommunication {
 			HttpResponse response = DigestUtility.connectToUrlUsingGetMethod(webServiceModel);
 
 			System.out.println("StatusCode : "+ response.getStatusLine().getStatusCode());
-			if (response.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				String responseString = DigestUtility
 						.getResponseString(response);
 				Log.i("Web service URL", webServiceModel.getApiUri());
@@ -64,7 +65,7 @@ public class YouthBannerCommunication {
 
 
 			} else {
-				if(response.getStatusLine().getStatusCode() == 401){
+				if(response.getStatusLine().getStatusCode() == HttpStatus.SC_UNAUTHORIZED){
 					throw new EngezlyException(ErrorCodeUtility
 							.getErrorMessage(WebServiceConstants.INVALID_PASSWORD));
 				}else{
