@@ -58,7 +58,7 @@ public class ChangePasswordCommunication {
                         throw new EngezlyException(ErrorCodeUtility
                                 .getErrorMessage(jsonObject.getInt("eCode")));
                     } else {
-                        changePasswordServiceResponseModel = (gsonParser)
+                        changePasswordServiceResponseModel = gsonParser
                                .fromJson(
                                         responseString,
                                         ServiceResponseModel.class);
@@ -81,7 +81,7 @@ public class ChangePasswordCommunication {
                 throw new EngezlyException(ErrorCodeUtility
                         .getErrorMessage(jsonObject.getInt("eCode")));
             } else {
-                changePasswordServiceResponseModel = (gsonParser).fromJson(
+                changePasswordServiceResponseModel = gsonParser.fromJson(
                         fackDataXMLString, ServiceResponseModel.class);
             }
         }

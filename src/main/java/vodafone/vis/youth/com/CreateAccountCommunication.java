@@ -56,7 +56,7 @@ public class CreateAccountCommunication {
                         throw new EngezlyException(ErrorCodeUtility
                                 .getErrorMessage(jsonObject.getInt("eCode")));
                     } else {
-                        createAccountServiceResponseModel = (gsonParser)
+                        createAccountServiceResponseModel = gsonParser
                                 .fromJson(
                                         responseString,
                                         CreateAccountServiceResponseModel.class);
@@ -79,7 +79,7 @@ public class CreateAccountCommunication {
                 throw new EngezlyException(ErrorCodeUtility
                         .getErrorMessage(jsonObject.getInt("eCode")));
             } else {
-                createAccountServiceResponseModel = (gsonParser).fromJson(
+                createAccountServiceResponseModel = gsonParser.fromJson(
                         fackDataXMLString,
                         CreateAccountServiceResponseModel.class);
             }

@@ -77,7 +77,7 @@ public class GetMISDNNumberCommunication {
                 throw new EngezlyException(ErrorCodeUtility
                         .getErrorMessage(jsonObject.getInt("eCode")));
             } else {
-                misdn = (gsonParser).fromJson(
+                misdn = gsonParser.fromJson(
                         fackDataXMLString,
                         MISDN.class);
             }

@@ -40,7 +40,7 @@ public class GetProfileCommunication
 	 */
     public ProfileInfoModel getProfile( WebServiceRequestModel webserviceRequest , String userName, String password) throws IOException, EngezlyException, JSONException
     {
-    	ProfileInfoModel ProfileInfoModel = null;
+    	ProfileInfoModel profileInfoModel = null;
 
     	long startTime = (new Date()).getTime();
         final Gson gson = new Gson();
@@ -68,7 +68,7 @@ public class GetProfileCommunication
                 {
                     throw new EngezlyException( ErrorCodeUtility.getErrorMessage( json.getInt( "eCode" ) ) );
                 }
-                ProfileInfoModel = gson.fromJson( responseString, ProfileInfoModel.class );                
+                profileInfoModel = gson.fromJson( responseString, ProfileInfoModel.class );                
             }
         }
         
@@ -81,13 +81,13 @@ public class GetProfileCommunication
             {
                 throw new EngezlyException( ErrorCodeUtility.getErrorMessage( json.getInt( "eCode" ) ) );
             }
-			ProfileInfoModel = gson.fromJson( data, ProfileInfoModel.class );
+			profileInfoModel = gson.fromJson( data, ProfileInfoModel.class );
     	}
         
         long endTime = new Date().getTime();
         long elapsed = endTime - startTime;
         LogUtility.logInfo( "Time consumed in Login service", String.valueOf( elapsed ) );
         
-        return ProfileInfoModel;
+        return profileInfoModel;
     }
 }

@@ -78,10 +78,10 @@ public class YouthBannerCommunication {
 			/*
 			 * Get the youth banner data from the local string resource
 			 */
-			String msgCode = AppHelper.getAppContext().getResources()
+			String localData = AppHelper.getAppContext().getResources()
 					.getString(R.string.youth_banner);
 
-			JSONObject jObj = new JSONObject(msgCode);
+			JSONObject jObj = new JSONObject(localData);
 			if (jObj.getInt(WebServiceConstants.ERROR_CODE) != WebServiceConstants.SUCCESS) {
 				// Error Occured
 				int code = jObj.getInt(WebServiceConstants.ERROR_CODE);
@@ -89,7 +89,7 @@ public class YouthBannerCommunication {
 			}
 			else
 
-				youthBannerModel = gson.fromJson(msgCode, YouthBannerModel.class);
+				youthBannerModel = gson.fromJson(localData, YouthBannerModel.class);
 		}
 		long endTime = (new Date()).getTime();
 		LogUtility.logInfo("Time consumed in Login service",
