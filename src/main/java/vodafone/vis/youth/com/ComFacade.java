@@ -122,9 +122,8 @@ public class ComFacade {
 			Gson gsonParser = new Gson();
 			// The stub is parsed straight to the model with no eCode check, so a nonzero stub code
 			// still returns a model.
-			INTelecomUsageModel inTelecomUsageModel = gsonParser.fromJson(fackDataXMLString,
+			return gsonParser.fromJson(fackDataXMLString,
 					INTelecomUsageModel.class);
-			return inTelecomUsageModel;
 		}
 	}
 

@@ -160,8 +160,6 @@ public class InviteCommunication
 		}
 		else
 		{
-			final Gson gsonn = new Gson();
-
             String localData = AppHelper.getAppContext().getString(R.string.telecom_usage_local_data);
             
             JSONObject jObj = new JSONObject(localData);
@@ -171,7 +169,7 @@ public class InviteCommunication
                 throw new EngezlyException( ErrorCodeUtility.getErrorMessage( jObj.getInt( "eCode" ) ) );
             }
            
-                serviceResponseModel =  gsonn.fromJson( jObj.toString(), new TypeToken<ServiceResponseModel>()
+                serviceResponseModel =  gson.fromJson( jObj.toString(), new TypeToken<ServiceResponseModel>()
                 {}.getType() );
                 if(serviceResponseModel == null)
                 {

@@ -185,8 +185,7 @@ public class DataStore {
     }
 
     public AccountInfoModel getExistingUserLocalData() {
-        AccountInfoModel accountInfoModel = new Gson().fromJson(prefs.getString(DataStoreConstants.PREF_PARAMS_LOCAL_ACCOUNT_INFO, ""), AccountInfoModel.class);
-        return accountInfoModel;
+        return new Gson().fromJson(prefs.getString(DataStoreConstants.PREF_PARAMS_LOCAL_ACCOUNT_INFO, ""), AccountInfoModel.class);
     }
 
     public void saveFaqLocally(FaqUpdateModel faqUpdateModel) {
