@@ -129,7 +129,7 @@ public class BaseActivity extends FragmentActivity  {
     */
    public void setActivityView(View view){
 	   // login states 1 and 3 show the menu bar
-	   if(DataStore.getInstance(activity).getLoginState()==1|| DataStore.getInstance(activity).getLoginState()==3){
+	   if(DataStore.getInstance(activity).getLoginState()==DataStore.LOGIN_YOUTH|| DataStore.getInstance(activity).getLoginState()==DataStore.LOGIN_IN){
 		   getSupportFragmentManager().beginTransaction().show(menuFragment).commit();
 	   	}else{
 	   		getSupportFragmentManager().beginTransaction().hide(menuFragment).commit();
@@ -281,27 +281,27 @@ public class BaseActivity extends FragmentActivity  {
 		ArrayList<String> userStateAndType = new ArrayList<String>();
 		DataStore dataStore = DataStore.getInstance(AppHelper.getAppContext());
 		switch (dataStore.getUserYouthState()) {
-		case 0:
+		case DataStore.NOT_LOGGEDIN:
 			// The trailing space is stored in the field sent to tracking but not in the returned
 			// list.
 			userLoggedState="NotLoggedIn ";
 			userStateAndType.add("NotLoggedIn");
 			userStateAndType.add("");
 			break;
-		case 1:
+		case DataStore.LOGIN_YOUTH:
 			userLoggedState="Youth";
 			// States 1 to 3 expect saved user data to exist; without it this call chain fails.
 			userType=dataStore.getExistingUserLocalData().getUserModel().getCustomerType();
 			userStateAndType.add("Youth");
 			userStateAndType.add(userType);
 			break;
-		case 2:
+		case DataStore.LOGIN_NONYOUTH:
 			userLoggedState="NotYouth";
 			userType=dataStore.getExistingUserLocalData().getUserModel().getCustomerType();
 			userStateAndType.add("NotYouth");
 			userStateAndType.add(userType);
 			break;
-		case 3:
+		case DataStore.LOGIN_IN:
 			userLoggedState="IN";
 			userType=dataStore.getExistingUserLocalData().getUserModel().getCustomerType();
 			userStateAndType.add("IN");

@@ -565,7 +565,7 @@ public class ScreenManager {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             DataStore.getInstance(con).removeAllUserData(con);
-                            DataStore.getInstance(con).setLoginState(0);
+                            DataStore.getInstance(con).setLoginState(DataStore.NOT_LOGGEDIN);
                             // A new dashboard instance is created only so its class can be read
                             // for the launch intent.
                             ScreenManager.startActivity(new DashboardActivity());

@@ -128,7 +128,7 @@ public class LocalProfileUpdateTask {
 		switch (type) {
 			case Chat:
 				// State 2 blocks chat with a join-plan message.
-				if (DataStore.getInstance(activity).getUserYouthState() == 2) {
+				if (DataStore.getInstance(activity).getUserYouthState() == DataStore.LOGIN_NONYOUTH) {
 					ToastUtil.ShowToast(activity.getResources().getString(R.string.join_plan), activity);
 				} else {
 					ChatController.getInstance(activity).startMChat();

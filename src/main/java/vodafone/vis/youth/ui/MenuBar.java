@@ -210,7 +210,7 @@ public class MenuBar extends Fragment {
             case UIConstants.INDEX_MENU_BAR_MAZIKA:{
 
                 // login state 1 means the user is registered
-                if(DataStore.getInstance(getActivity()).getLoginState()==1) {
+                if(DataStore.getInstance(getActivity()).getLoginState()==DataStore.LOGIN_YOUTH) {
                     // The stored MSISDN and password are sent to MazzikaTask, and Mazzika opens
                     // only from its callback, once the task has finished.
                     new MazzikaTask(getActivity(), DataStore.getInstance(getActivity()).getExistingUserLocalData().getUserModel().getMISDN(), DataStore.getInstance(getActivity()).getExistingUserLocalData().getUserModel().getPassword(), new AsyncCallBack() {

@@ -184,9 +184,9 @@ public class DashBoardController {
 			startYouthBannerTask();
 		}
 		Button joinYouthButton = (Button) youthBannerView.findViewById(R.id.join_bt);
-		if ( DataStore.getInstance(mActivity).getLoginState() == 1) {
+		if ( DataStore.getInstance(mActivity).getLoginState() == DataStore.LOGIN_YOUTH) {
 			joinYouthButton.setVisibility(View.INVISIBLE);
-		}else if (DataStore.getInstance(mActivity).getLoginState() == 2) {
+		}else if (DataStore.getInstance(mActivity).getLoginState() == DataStore.LOGIN_NONYOUTH) {
 			joinYouthButton.setVisibility(View.VISIBLE);
 			joinYouthButton.setOnClickListener(new OnClickListener() {
 
@@ -467,18 +467,18 @@ public class DashBoardController {
 	public void setCategoriesList() {
 		mCategoryList.clear();
 		switch (DataStore.getInstance(mActivity).getLoginState()) {
-		case 0:
+		case DataStore.NOT_LOGGEDIN:
 			mDashBoardItem.callNotLogedInMethod();
 			break;
-		case 1:
+		case DataStore.LOGIN_YOUTH:
 		// States 1 and 3 produce the same set of categories.
-		case 3:
+		case DataStore.LOGIN_IN:
 			mDashBoardItem.callLogedInAndYouthMethod();
 			break;
 
 		// Any state other than 0 to 3 adds nothing, so the list stays whatever the item builder
 		// already holds.
-		case 2:
+		case DataStore.LOGIN_NONYOUTH:
 			mDashBoardItem.callLogedInAndNonYouthMethod();
 		}
 

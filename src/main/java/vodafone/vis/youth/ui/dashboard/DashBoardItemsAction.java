@@ -139,10 +139,10 @@ public class DashBoardItemsAction {
                 // Login state 0 sends the user to log in first, and the static flag lets the flow
                 // return to chat afterwards. States 1 and 3 may chat; any other state only gets
                 // the join-plan toast.
-                if (DataStore.getInstance(activity).getLoginState() == 0) {
+                if (DataStore.getInstance(activity).getLoginState() == DataStore.NOT_LOGGEDIN) {
                     DataStore.CommingFromChat = true;
                     ScreenManager.startActivity(new LoginPagerActivity());
-                } else if (DataStore.getInstance(activity).getLoginState() == 1 || DataStore.getInstance(activity).getLoginState() == 3) {
+                } else if (DataStore.getInstance(activity).getLoginState() == DataStore.LOGIN_YOUTH || DataStore.getInstance(activity).getLoginState() == DataStore.LOGIN_IN) {
                     LocalProfileUpdateTask localProfileUpdateTask = new LocalProfileUpdateTask(0, activity);
                     localProfileUpdateTask.startUpdateLocalData();
                 } else {
@@ -153,7 +153,7 @@ public class DashBoardItemsAction {
             case MAZZIKA: {
                 // Unlike chat, every logged-in state other than 0 proceeds to Mazzika; there is no
                 // join-plan branch.
-                if (DataStore.getInstance(activity).getLoginState() == 0) {
+                if (DataStore.getInstance(activity).getLoginState() == DataStore.NOT_LOGGEDIN) {
                     DataStore.CommingFromMazika = true;
                     ScreenManager.startActivity(new LoginPagerActivity());
                 } else {

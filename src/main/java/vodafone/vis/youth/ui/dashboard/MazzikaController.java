@@ -113,7 +113,7 @@ public class MazzikaController {
                 String mazzikaPackageStr = "NONYOUTH";
                 // Youth states 1 and 3 count as YOUTH, matching the chat check in
                 // DashBoardItemsAction.
-                if (dataStore.getUserYouthState() == 1 || dataStore.getUserYouthState() == 3)
+                if (dataStore.getUserYouthState() == DataStore.LOGIN_YOUTH || dataStore.getUserYouthState() == DataStore.LOGIN_IN)
                     mazzikaPackageStr = "YOUTH";
 
                 mazzikaPackage.setNext_Renew_Date(mazzikaResponse1.getNextRenewalDate());

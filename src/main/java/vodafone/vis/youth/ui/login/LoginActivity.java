@@ -92,7 +92,7 @@ public class LoginActivity extends BaseActivity {
                                             ScreenManager.removeActivityFromBackStack(LoginActivity.class.getName());
                                             DataStore.CommingFromContacts = false;
                                         } else if (DataStore.CommingFromChat) {
-                                            if (dataStore.getUserYouthState() == 2) {
+                                            if (dataStore.getUserYouthState() == DataStore.LOGIN_NONYOUTH) {
                                                 ToastUtil.ShowToast(getResources().getString(R.string.join_plan), LoginActivity.this);
                                                 setOmnitureEndJourney("Chat Screen", "Chat Section", "Chat Journey", "Non youth user");
                                             } else {
@@ -103,7 +103,7 @@ public class LoginActivity extends BaseActivity {
                                             ScreenManager.removeActivityFromBackStack(LoginActivity.class.getName());
                                             DataStore.CommingFromChat = false;
                                         } else if (DataStore.CommingFromMazika) {
-                                            if (dataStore.getUserYouthState() == 2) {
+                                            if (dataStore.getUserYouthState() == DataStore.LOGIN_NONYOUTH) {
                                                 ToastUtil.ShowToast(getResources().getString(R.string.join_plan), LoginActivity.this);
                                             } else {
                                                 executeMazzikaTask(LoginActivity.this);

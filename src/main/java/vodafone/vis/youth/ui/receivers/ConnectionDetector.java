@@ -38,7 +38,7 @@ public class ConnectionDetector extends BroadcastReceiver {
                 // read from.
                 dataStore.setUserIdentifier(dataStore.getExistingUserLocalData().getUserModel().getMISDN());
                 DataStore.getInstance(context).removeAllUserData(context);
-                DataStore.getInstance(context).setLoginState(0);
+                DataStore.getInstance(context).setLoginState(DataStore.NOT_LOGGEDIN);
                 ScreenManager.startActivity(new DashboardActivity());
                 DataStore.removeMazzikaObject(context);
                 DataStore.getInstance(context).setMsisdnToken(null);
@@ -48,7 +48,7 @@ public class ConnectionDetector extends BroadcastReceiver {
         } else if (info1 != null && info1.isAvailable() && info1.isConnected()) {
             // A logged-in user (login state not 0) reuses the stored MSISDN; otherwise it is
             // fetched over mobile data.
-            if (DataStore.getInstance(context).getLoginState() != 0) {
+            if (DataStore.getInstance(context).getLoginState() != DataStore.NOT_LOGGEDIN) {
                 dataStore.setUserIdentifier(dataStore
                         .getExistingUserLocalData().getUserModel()
                         .getMISDN());
