@@ -64,7 +64,7 @@ public class DashBoardItems extends ParentCategory {
 		mCategory = new Category();
 		mCategory.setImage("dash_login");
 		mCategory.setPosition(2);
-		mCategory.setAction(16);
+		mCategory.setAction(DashBoardItemsAction.LOGIN_PAGER_ACTIVITY);
 		mCategory.setTitle(mContext.getResources().getString(R.string.login));
 		// Login, plans, mazika and contacts are each width 1 and come one after another. Sorted by
 		// position 2 to 5, they form two paired rows.
@@ -84,7 +84,7 @@ public class DashBoardItems extends ParentCategory {
 				.setTitle(mContext.getResources().getString(R.string.dash_youth_txt));
 		mCategory.setVisible(true);
 		mCategory.setWidth(1);
-		mCategory.setAction(2);
+		mCategory.setAction(DashBoardItemsAction.YOUTH_PLANS_ACTIVITY);
 		mCategory.setText_color(WHITE_COLOR);
 		mCategory.setDrawable(mContext.getResources().getDrawable(R.drawable.dashbord_plans_selector));
 		mCategory.setAloneInLayout(false);
@@ -104,7 +104,7 @@ public class DashBoardItems extends ParentCategory {
 		mCategory.setWidth(1);
 		mCategory.setDrawable(mContext.getResources().getDrawable(R.drawable.dashbord_mazzika_selector));
 		mCategory.setText_color(WHITE_COLOR);
-		mCategory.setAction(35);
+		mCategory.setAction(DashBoardItemsAction.MAZZIKA);
 		setCategories(mCategory);
 	}
 
@@ -120,7 +120,7 @@ public class DashBoardItems extends ParentCategory {
 		mCategory.setWidth(1);
 		mCategory.setDrawable(mContext.getResources().getDrawable(R.drawable.dashbord_contacts_selector));
 		mCategory.setAloneInLayout(false);
-		mCategory.setAction(5);
+		mCategory.setAction(DashBoardItemsAction.MYCONTACTS_ACTIVITY);
 		mCategory.setText_color(WHITE_COLOR);
 		setCategories(mCategory);
 	}
@@ -141,7 +141,7 @@ public class DashBoardItems extends ParentCategory {
 		mCategory = new Category();
 		mCategory.setImage("dash_faq");
 		mCategory.setPosition(7);
-		mCategory.setAction(4);
+		mCategory.setAction(DashBoardItemsAction.FAQ_ACTIVITY);
 		mCategory.setTitle(mContext.getResources().getString(R.string.dash_faq_txt));
 		mCategory.setVisible(true);
 		mCategory.setWidth(2);
@@ -161,7 +161,7 @@ public class DashBoardItems extends ParentCategory {
 		mCategory
 				.setTitle(mContext.getResources().getString(R.string.dash_chat));
 		mCategory.setAloneInLayout(false);
-		mCategory.setAction(34);
+		mCategory.setAction(DashBoardItemsAction.CHAT_ACTIVITY);
 		mCategory.setWidth(1);
 		mCategory.setDrawable(mContext.getResources().getDrawable(R.drawable.dashbord_chat_selector));
 		mCategory.setText_color(WHITE_COLOR);
@@ -175,7 +175,7 @@ public class DashBoardItems extends ParentCategory {
 		mCategory.setPosition(9);
 		mCategory.setWidth(2);
 		mCategory.setNewsItem(true);
-		mCategory.setAction(6);
+		mCategory.setAction(DashBoardItemsAction.NEWS_ACTIVITY);
 		mCategory.setNews_list(getNewsList());
 		setCategories(mCategory);
 		
@@ -187,7 +187,7 @@ public class DashBoardItems extends ParentCategory {
 		mCategory = new Category();
 		mCategory.setPosition(10);
 		mCategory.setSettingItem(true);
-		mCategory.setAction(21);
+		mCategory.setAction(DashBoardItemsAction.SETTINGS_ACTIVITY);
 		mCategory.setWidth(2);
 		mCategory.setDrawable(mContext.getResources().getDrawable(R.drawable.dashbord_settings_selector));
 		setCategories(mCategory);
@@ -221,7 +221,7 @@ public class DashBoardItems extends ParentCategory {
 				mContext.getResources().getString(R.string.my_account));
 		mCategory.setVisible(true);
 		mCategory.setAloneInLayout(false);
-		mCategory.setAction(24);
+		mCategory.setAction(DashBoardItemsAction.MY_ACCOUNT_ITEMS_ACTIVITY);
 		mCategory.setWidth(1);
 		mCategory.setDrawable(mContext.getResources().getDrawable(R.drawable.dashbord_my_account_selector));
 		mCategory.setText_color(WHITE_COLOR);

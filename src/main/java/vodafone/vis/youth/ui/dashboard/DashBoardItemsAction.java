@@ -131,9 +131,9 @@ public class DashBoardItemsAction {
                 ScreenManager.startActivity(new SettingActivity(), (Bundle) null);
                 break;
             case MY_ACCOUNT_ITEMS_ACTIVITY:
-                // The integer passed to LocalProfileUpdateTask picks what runs after the local
-                // profile refresh; 3 is used for account items, 0 for chat, 4 for Mazzika.
-                new LocalProfileUpdateTask(3, activity).startUpdateLocalData();
+                // The type passed to LocalProfileUpdateTask picks what runs after the local
+                // profile refresh.
+                new LocalProfileUpdateTask(LocalProfileUpdateTask.MyAccount, activity).startUpdateLocalData();
                 break;
             case CHAT_ACTIVITY: {
                 // Login state 0 sends the user to log in first, and the static flag lets the flow
@@ -143,7 +143,7 @@ public class DashBoardItemsAction {
                     DataStore.CommingFromChat = true;
                     ScreenManager.startActivity(new LoginPagerActivity());
                 } else if (DataStore.getInstance(activity).getLoginState() == DataStore.LOGIN_YOUTH || DataStore.getInstance(activity).getLoginState() == DataStore.LOGIN_IN) {
-                    LocalProfileUpdateTask localProfileUpdateTask = new LocalProfileUpdateTask(0, activity);
+                    LocalProfileUpdateTask localProfileUpdateTask = new LocalProfileUpdateTask(LocalProfileUpdateTask.Chat, activity);
                     localProfileUpdateTask.startUpdateLocalData();
                 } else {
                     ToastUtil.ShowToast(activity.getString(R.string.join_plan), activity);
@@ -157,7 +157,7 @@ public class DashBoardItemsAction {
                     DataStore.CommingFromMazika = true;
                     ScreenManager.startActivity(new LoginPagerActivity());
                 } else {
-                    LocalProfileUpdateTask localProfileUpdateTask = new LocalProfileUpdateTask(4, activity);
+                    LocalProfileUpdateTask localProfileUpdateTask = new LocalProfileUpdateTask(LocalProfileUpdateTask.Mazzika, activity);
                     localProfileUpdateTask.startUpdateLocalData();
                 }
             }

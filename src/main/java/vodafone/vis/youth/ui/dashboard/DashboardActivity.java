@@ -266,7 +266,7 @@ public class DashboardActivity extends BaseActivity {
         switch (requestCode)
         {
             case STORAGE_REQUEST_CODE_ASK_PERMISSION:
-                new LocalProfileUpdateTask(0, this).startUpdateLocalData();
+                new LocalProfileUpdateTask(LocalProfileUpdateTask.Chat, this).startUpdateLocalData();
                 return;
         }
     }
