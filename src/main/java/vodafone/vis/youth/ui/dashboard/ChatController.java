@@ -123,7 +123,7 @@ public class ChatController {
         // From API 23 the chat head needs draw-over-other-apps permission. Without it the user is
         // only sent to the settings screen and chat is not started here, so the caller has to call
         // startMChat again after the result for WINDOWS_ALERT_OVERLAY_CODE.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             if (!Settings.canDrawOverlays(mActivity)) {
                 Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,

@@ -29,6 +29,7 @@ import java.util.List;
 import vodafone.vis.youth.R;
 import vodafone.vis.youth.ScreenManager;
 import vodafone.vis.youth.common.AsyncCallBack;
+import vodafone.vis.youth.common.Constant;
 import vodafone.vis.youth.data.DataStore;
 import vodafone.vis.youth.data.model.category.Category;
 import vodafone.vis.youth.data.model.news.NewsModel;
@@ -115,7 +116,7 @@ public class DashBoardController {
 
 			// A width-1 item takes the left cell with a right margin. The right cell is either the
 			// next category in the list or an empty filler.
-			case 1:
+			case Constant.HALF_WIDTH:
 				rowLinearLayout.addView(getViewByWidth(cate, true));
 				if (!cate.isAloneInLayout()) {
 					// Advances the outer loop index, so the next category is consumed here. If
@@ -125,7 +126,7 @@ public class DashBoardController {
 					// and no filler is added.
 					if (i < mCategoryList.size()) {
 						final Category cateNext = mCategoryList.get(i);
-						if (cateNext.getWidth() == 1) {
+						if (cateNext.getWidth() == Constant.HALF_WIDTH) {
 							rowLinearLayout.addView(getViewByWidth(cateNext, false));
 						} else {
 							rowLinearLayout.addView(getViewByWidth(null, false));
@@ -144,7 +145,7 @@ public class DashBoardController {
 			// For width-2 items, the flags are checked in a fixed order: banner, then news, then
 			// setting, then promotion. The first flag that is set wins, and items with no flag
 			// fall back to a generic full-width tile.
-			case 2:
+			case Constant.FULL_WIDTH:
 				if (cate.isBannerItem()) {
 					parent_linear.addView(getBannerView(cate));
 				}
@@ -244,7 +245,7 @@ public class DashBoardController {
 		// hours. RTC does not wake the device, so a trigger that falls due while the device sleeps
 		// is delivered on the next wake.
 		am.setRepeating(AlarmManager.RTC, cal.getTimeInMillis(),
-				(1000 * 60 * 60 * 3), pendingIntent);
+				Constant.YOUTH_MEMBER_PERIOD, pendingIntent);
 	}
 
 	private View getPromotionViewPager(Category category) {
@@ -314,7 +315,7 @@ public class DashBoardController {
 		RelativeLayout linearLayout = (RelativeLayout) view
 				.findViewById(R.id.halfwidth_relative);
 		if (category != null) {
-			if (category.getWidth() == 1) {
+			if (category.getWidth() == Constant.HALF_WIDTH) {
 				if (maragin) {
 					linearLayout
 							.setLayoutParams(halfWidth_LinearLayout_layoutParam_With_Margin);

@@ -5,6 +5,7 @@ import android.content.Context;
 import java.util.ArrayList;
 
 import vodafone.vis.youth.R;
+import vodafone.vis.youth.common.Constant;
 import vodafone.vis.youth.data.model.category.Category;
 import vodafone.vis.youth.data.model.news.NewsModel;
 
@@ -53,7 +54,7 @@ public class DashBoardItems extends ParentCategory {
 		mCategory.setTitle("");
 		mCategory.setVisible(true);
 		mCategory.setText_color(BLACK_COLOR);
-		mCategory.setWidth(2);
+		mCategory.setWidth(Constant.FULL_WIDTH);
 		mCategory.setBannerItem(true);
 		setCategories(mCategory);
 	}
@@ -68,7 +69,7 @@ public class DashBoardItems extends ParentCategory {
 		mCategory.setTitle(mContext.getResources().getString(R.string.login));
 		// Login, plans, mazika and contacts are each width 1 and come one after another. Sorted by
 		// position 2 to 5, they form two paired rows.
-		mCategory.setWidth(1);
+		mCategory.setWidth(Constant.HALF_WIDTH);
 		mCategory.setDrawable(mContext.getResources().getDrawable(R.drawable.dashbord_login_selector));
 		mCategory.setText_color(WHITE_COLOR);
 		mCategory.setAloneInLayout(false);
@@ -83,7 +84,7 @@ public class DashBoardItems extends ParentCategory {
 		mCategory
 				.setTitle(mContext.getResources().getString(R.string.dash_youth_txt));
 		mCategory.setVisible(true);
-		mCategory.setWidth(1);
+		mCategory.setWidth(Constant.HALF_WIDTH);
 		mCategory.setAction(DashBoardItemsAction.YOUTH_PLANS_ACTIVITY);
 		mCategory.setText_color(WHITE_COLOR);
 		mCategory.setDrawable(mContext.getResources().getDrawable(R.drawable.dashbord_plans_selector));
@@ -101,7 +102,7 @@ public class DashBoardItems extends ParentCategory {
 		mCategory
 				.setTitle(mContext.getResources().getString(R.string.dash_mazika));
 		mCategory.setAloneInLayout(false);
-		mCategory.setWidth(1);
+		mCategory.setWidth(Constant.HALF_WIDTH);
 		mCategory.setDrawable(mContext.getResources().getDrawable(R.drawable.dashbord_mazzika_selector));
 		mCategory.setText_color(WHITE_COLOR);
 		mCategory.setAction(DashBoardItemsAction.MAZZIKA);
@@ -117,7 +118,7 @@ public class DashBoardItems extends ParentCategory {
 		mCategory.setTitle(mContext.getResources().getString(
 				R.string.dash_mycontacts_txt));
 		mCategory.setVisible(true);
-		mCategory.setWidth(1);
+		mCategory.setWidth(Constant.HALF_WIDTH);
 		mCategory.setDrawable(mContext.getResources().getDrawable(R.drawable.dashbord_contacts_selector));
 		mCategory.setAloneInLayout(false);
 		mCategory.setAction(DashBoardItemsAction.MYCONTACTS_ACTIVITY);
@@ -130,7 +131,7 @@ public class DashBoardItems extends ParentCategory {
 	public void setPromotionsItem() {
 		mCategory = new Category();
 		mCategory.setPosition(6);
-		mCategory.setWidth(2);
+		mCategory.setWidth(Constant.FULL_WIDTH);
 		mCategory.setPromotionItem(true);
 		setCategories(mCategory);
 	}
@@ -144,7 +145,7 @@ public class DashBoardItems extends ParentCategory {
 		mCategory.setAction(DashBoardItemsAction.FAQ_ACTIVITY);
 		mCategory.setTitle(mContext.getResources().getString(R.string.dash_faq_txt));
 		mCategory.setVisible(true);
-		mCategory.setWidth(2);
+		mCategory.setWidth(Constant.FULL_WIDTH);
 		mCategory.setDrawable(mContext.getResources().getDrawable(R.drawable.dashbord_faq_selector));
 		mCategory.setAloneInLayout(false);
 		mCategory.setText_color(WHITE_COLOR);
@@ -162,7 +163,7 @@ public class DashBoardItems extends ParentCategory {
 				.setTitle(mContext.getResources().getString(R.string.dash_chat));
 		mCategory.setAloneInLayout(false);
 		mCategory.setAction(DashBoardItemsAction.CHAT_ACTIVITY);
-		mCategory.setWidth(1);
+		mCategory.setWidth(Constant.HALF_WIDTH);
 		mCategory.setDrawable(mContext.getResources().getDrawable(R.drawable.dashbord_chat_selector));
 		mCategory.setText_color(WHITE_COLOR);
 		setCategories(mCategory);
@@ -173,7 +174,7 @@ public class DashBoardItems extends ParentCategory {
 	public void setNewsItem() {
 		mCategory = new Category();
 		mCategory.setPosition(9);
-		mCategory.setWidth(2);
+		mCategory.setWidth(Constant.FULL_WIDTH);
 		mCategory.setNewsItem(true);
 		mCategory.setAction(DashBoardItemsAction.NEWS_ACTIVITY);
 		mCategory.setNews_list(getNewsList());
@@ -188,7 +189,7 @@ public class DashBoardItems extends ParentCategory {
 		mCategory.setPosition(10);
 		mCategory.setSettingItem(true);
 		mCategory.setAction(DashBoardItemsAction.SETTINGS_ACTIVITY);
-		mCategory.setWidth(2);
+		mCategory.setWidth(Constant.FULL_WIDTH);
 		mCategory.setDrawable(mContext.getResources().getDrawable(R.drawable.dashbord_settings_selector));
 		setCategories(mCategory);
 	}
@@ -203,7 +204,7 @@ public class DashBoardItems extends ParentCategory {
 		mCategory.setTitle(mContext.getResources().getString(R.string.friends_reguest));
 		mCategory.setVisible(true);
 		mCategory.setAloneInLayout(true);
-		mCategory.setWidth(2);
+		mCategory.setWidth(Constant.FULL_WIDTH);
 		mCategory.setLayout_color(GREEN_LIGHT_COLOR);
 		mCategory.setText_color(WHITE_COLOR);
 		setCategories(mCategory);
@@ -222,7 +223,7 @@ public class DashBoardItems extends ParentCategory {
 		mCategory.setVisible(true);
 		mCategory.setAloneInLayout(false);
 		mCategory.setAction(DashBoardItemsAction.MY_ACCOUNT_ITEMS_ACTIVITY);
-		mCategory.setWidth(1);
+		mCategory.setWidth(Constant.HALF_WIDTH);
 		mCategory.setDrawable(mContext.getResources().getDrawable(R.drawable.dashbord_my_account_selector));
 		mCategory.setText_color(WHITE_COLOR);
 		setCategories(mCategory);
@@ -237,7 +238,7 @@ public class DashBoardItems extends ParentCategory {
 		mCategory.setPosition(4);
 		mCategory.setTitle(mContext.getResources().getString(R.string.my_account));
 		mCategory.setAloneInLayout(true);
-		mCategory.setWidth(1);
+		mCategory.setWidth(Constant.HALF_WIDTH);
 		mCategory.setLayout_color(GREEN_COLOR);
 		mCategory.setText_color(WHITE_COLOR);
 		setCategories(mCategory);
