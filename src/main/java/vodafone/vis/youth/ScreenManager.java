@@ -144,7 +144,7 @@ public class ScreenManager {
         // Starting from the application context needs a new-task flag, so the flag value set below
         // has to include it.
         Intent intent = new Intent(AppHelper.getAppContext(), activityClass);
-        intent.setFlags(335609856);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NO_ANIMATION);
         AppHelper.getAppContext().startActivity(intent);
     }
 
@@ -157,7 +157,7 @@ public class ScreenManager {
     public static void startActivity(FragmentActivity activity) {
         Class activityClass = activity.getClass();
         Intent intent = new Intent(AppHelper.getAppContext(), activityClass);
-        intent.setFlags(335609856);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NO_ANIMATION);
         AppHelper.getAppContext().startActivity(intent);
     }
 
@@ -172,7 +172,7 @@ public class ScreenManager {
         if (isOnline()) {
             Class activityClass = activity.getClass();
             Intent intent = new Intent(AppHelper.getAppContext(), activityClass);
-            intent.setFlags(335609856);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NO_ANIMATION);
             intent.putExtra("item", item);
             AppHelper.getAppContext().startActivity(intent);
         }
@@ -190,7 +190,7 @@ public class ScreenManager {
                                      Boolean isOnline) {
         Class activityClass = activity.getClass();
         Intent intent = new Intent(AppHelper.getAppContext(), activityClass);
-        intent.setFlags(335609856);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NO_ANIMATION);
         // The locator is added before the online check, so every branch starts with the same
         // extras.
         intent.putExtras(locator);
@@ -214,7 +214,7 @@ public class ScreenManager {
 
         Class activityClass = activity.getClass();
         Intent intent = new Intent(AppHelper.getAppContext(), activityClass);
-        intent.setFlags(335609856);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NO_ANIMATION);
         // As in the Bundle overload, true means start only when online and false means start
         // always. A null value throws on unboxing.
         if (isOnline) {
@@ -234,7 +234,7 @@ public class ScreenManager {
     public static void startActivity(Activity activity, Bundle locator) {
         Class activityClass = activity.getClass();
         Intent intent = new Intent(AppHelper.getAppContext(), activityClass);
-        intent.setFlags(335609856);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NO_ANIMATION);
         // A null bundle is skipped, so the intent then carries no extras.
         if(locator != null)
             intent.putExtras(locator);
