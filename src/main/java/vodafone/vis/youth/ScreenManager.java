@@ -249,7 +249,7 @@ public class ScreenManager {
         dialog.setPositiveButton(context.getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
 
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 alert.dismiss();
             }
         });
@@ -273,7 +273,7 @@ public class ScreenManager {
         dialog.setPositiveButton(context.getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
 
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 alert.dismiss();
             }
         });
@@ -290,7 +290,7 @@ public class ScreenManager {
         dialog.setPositiveButton(buttonTitle, new DialogInterface.OnClickListener() {
 
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 alert.dismiss();
             }
         });
@@ -552,14 +552,14 @@ public class ScreenManager {
             );
             token.execute();
         } else {
-            AlertDialog alertDialog1 = new AlertDialog.Builder(con).create();
-            alertDialog1.setTitle(con.getResources().getString(R.string
+            AlertDialog alertDialog = new AlertDialog.Builder(con).create();
+            alertDialog.setTitle(con.getResources().getString(R.string
                     .invalid_login_title));
-            alertDialog1.setMessage(con.getResources().getString(R.string
+            alertDialog.setMessage(con.getResources().getString(R.string
                     .invalid_login_message));
             // The dialog cannot be cancelled, so this button is the only way out. It clears user
             // data and the token, resets the login state to 0, and opens the dashboard.
-            alertDialog1.setButton(con.getResources().getString(R.string
+            alertDialog.setButton(con.getResources().getString(R.string
                             .invalid_login_ok),
                     new DialogInterface.OnClickListener() {
                         @Override
@@ -574,8 +574,8 @@ public class ScreenManager {
                             MazzikaController.instance = null;
                         }
                     });
-            alertDialog1.setCancelable(false);
-            alertDialog1.show();
+            alertDialog.setCancelable(false);
+            alertDialog.show();
         }
     }
 
