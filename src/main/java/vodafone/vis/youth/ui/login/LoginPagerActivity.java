@@ -1,6 +1,5 @@
 package vodafone.vis.youth.ui.login;
 
-import android.app.Activity;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
@@ -15,7 +14,6 @@ import java.util.List;
 import vodafone.vis.youth.BaseActivity;
 import vodafone.vis.youth.R;
 import vodafone.vis.youth.ScreenManager;
-import vodafone.vis.youth.common.AppHelper;
 import vodafone.vis.youth.common.Constant;
 import vodafone.vis.youth.data.model.login.LoginPagerItemModel;
 import vodafone.vis.youth.ui.mobilevalidation.MobileValidationActivity;
@@ -115,17 +113,16 @@ public class LoginPagerActivity extends BaseActivity {
             }
 
             @Override
-            public void onPageScrolled(int pos, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int pos) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         // Registers this instance so ScreenManager can track it; onDestroy removes it by class
         // name.
         ScreenManager.pushToBackStack(this);
-        ArrayList<Activity> array = AppHelper.InBackStack;
     }
 
     private List<LoginPagerItemModel> mItemModelList;

@@ -24,10 +24,10 @@ public class ConnectionDetector extends BroadcastReceiver {
         dataStore = DataStore.getInstance(context);
         ConnectivityManager conMgr = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = conMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        NetworkInfo info1 = conMgr
+        NetworkInfo wifiInfo = conMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        NetworkInfo mobileInfo = conMgr
                 .getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-        if (info.isAvailable() && info.isConnected()) {
+        if (wifiInfo.isAvailable() && wifiInfo.isConnected()) {
             // A token hash together with a stored user that has no password ends the session: data
             // is cleared, login state reset to 0 and the dashboard reopened.
             if (DataStore.getInstance(context).getMsisdnToken() != null
@@ -45,7 +45,7 @@ public class ConnectionDetector extends BroadcastReceiver {
             } else {
                 dataStore.setUserIdentifier("");
             }
-        } else if (info1 != null && info1.isAvailable() && info1.isConnected()) {
+        } else if (mobileInfo != null && mobileInfo.isAvailable() && mobileInfo.isConnected()) {
             // A logged-in user (login state not 0) reuses the stored MSISDN; otherwise it is
             // fetched over mobile data.
             if (DataStore.getInstance(context).getLoginState() != DataStore.NOT_LOGGEDIN) {
@@ -53,7 +53,7 @@ public class ConnectionDetector extends BroadcastReceiver {
                         .getExistingUserLocalData().getUserModel()
                         .getMISDN());
             } else {
-                if (info1.isConnected()) {
+                if (mobileInfo.isConnected()) {
                     new GettingMISDNTask(context, new AsyncCallBack() {
                         @Override
                         public void onAsyncTaskFinished(Object object) {

@@ -125,16 +125,16 @@ public class LoginTask extends AsyncTask<Void, Void, Void> {
         try{
             // call the login action from the control object
             accountInfoModel = control.login(msisdn, password);
-        }catch (IOException e1) {
-            if (e1 instanceof SocketTimeoutException)
+        }catch (IOException e) {
+            if (e instanceof SocketTimeoutException)
                 eCodeException = new EngezlyException(ErrorCodeUtility.getErrorMessage(45000));
-            else if (e1 instanceof HttpHostConnectException)
+            else if (e instanceof HttpHostConnectException)
                 eCodeException = new EngezlyException(activity.getResources().getString(R.string.connection_fail_msg));
             else
                 eCodeException = new EngezlyException(ErrorCodeUtility.getErrorMessage(WebServiceConstants.SERVER_ERROR));
-        } catch (EngezlyException eCodeException1) {
-            eCodeException = eCodeException1;
-        } catch (URISyntaxException | TimeoutException e1) {
+        } catch (EngezlyException e) {
+            eCodeException = e;
+        } catch (URISyntaxException | TimeoutException e) {
             eCodeException = new EngezlyException(activity.getResources().getString(R.string.connection_fail_msg));
         } catch (JSONException e) {
             e.printStackTrace();
