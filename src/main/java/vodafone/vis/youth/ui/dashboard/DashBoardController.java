@@ -494,8 +494,8 @@ public class DashBoardController {
 	public void setPromotionImageView(int id) {
 		promotionDefualtImageView.setImageResource(id);
 	}
-	public void setPromotionImageViewVisibility(int V) {
-		promotionDefualtImageView.setVisibility(V);
+	public void setPromotionImageViewVisibility(int visibility) {
+		promotionDefualtImageView.setVisibility(visibility);
 	}
 
 	/**

@@ -75,9 +75,9 @@ public class DashboardActivity extends BaseActivity {
      * initialize activity main view
      */
     private void initializeView() {
-        View handerView = getLayoutInflater().inflate(R.layout.activity_dashboard, null);
+        View dashboardView = getLayoutInflater().inflate(R.layout.activity_dashboard, null);
         boardController = DashBoardController.getInstance();
-        boardController.setView(this, handerView);
+        boardController.setView(this, dashboardView);
         dataStore = DataStore.getInstance(this);
         // Snapshot of the youth state at creation. onResume compares against it to detect a state
         // change made on another screen.

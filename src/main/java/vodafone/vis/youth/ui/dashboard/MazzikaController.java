@@ -93,7 +93,6 @@ public class MazzikaController {
      * reserialized and stored.
      */
     public void callMazzikaService(Context context) throws IOException, EngezlyException, JSONException, URISyntaxException, TimeoutException {
-        MazzikaResponse mazzikaResponse = new MazzikaResponse();
         WebServiceRequestModel webServiceRequestModel = new WebServiceRequestModel();
         webServiceRequestModel.setApiUri(WebServiceConstants.WEB_SERVICE_BASE_URL
                 + "youth/mazzikaInquiry");
@@ -103,11 +102,11 @@ public class MazzikaController {
         DataStore dataStore = DataStore.getInstance(context);
         String MISDN = dataStore.getExistingUserLocalData().getUserModel().getMISDN();
 
-        MazzikaResponse mazzikaResponse1 = comFacade.getMazzikaInfo(webServiceRequestModel, MISDN,
+        MazzikaResponse mazzikaResponse = comFacade.getMazzikaInfo(webServiceRequestModel, MISDN,
                 dataStore.getExistingUserLocalData().getUserModel().getPassword());
 
-        if (mazzikaResponse1 != null) {
-            if (mazzikaResponse1.geteCode() == 0) {
+        if (mazzikaResponse != null) {
+            if (mazzikaResponse.geteCode() == 0) {
                 VodafoneMazzika vodafoneMazzika = new VodafoneMazzika();
                 MazzikaPackage mazzikaPackage = new MazzikaPackage();
                 String mazzikaPackageStr = "NONYOUTH";
@@ -116,10 +115,10 @@ public class MazzikaController {
                 if (dataStore.getUserYouthState() == DataStore.LOGIN_YOUTH || dataStore.getUserYouthState() == DataStore.LOGIN_IN)
                     mazzikaPackageStr = "YOUTH";
 
-                mazzikaPackage.setNext_Renew_Date(mazzikaResponse1.getNextRenewalDate());
+                mazzikaPackage.setNext_Renew_Date(mazzikaResponse.getNextRenewalDate());
                 mazzikaPackage.setPackage(mazzikaPackageStr);
-                mazzikaPackage.setPackage_State(mazzikaResponse1.getYouthState());
-                mazzikaPackage.setTariff_type(mazzikaResponse1.getYouthTarrifType());
+                mazzikaPackage.setPackage_State(mazzikaResponse.getYouthState());
+                mazzikaPackage.setTariff_type(mazzikaResponse.getYouthTarrifType());
                 vodafoneMazzika.setMazika_Vodafone_MobileNumber(MISDN);
                 vodafoneMazzika.setMazzikaPackage(mazzikaPackage);
                 mazzika.setVodafoneMazzika(vodafoneMazzika);
@@ -175,7 +174,7 @@ public class MazzikaController {
                     }
                 };
 
-                DialogInterface.OnClickListener positiveAction2=new DialogInterface.OnClickListener() {
+                DialogInterface.OnClickListener updatePositiveAction=new DialogInterface.OnClickListener() {
                     @Override
 
                     public void onClick(DialogInterface dialog, int which) {
@@ -187,7 +186,7 @@ public class MazzikaController {
                                     negativeAction);
                         }
                 };
-                DialogInterface.OnClickListener negativeAction2 = new DialogInterface.OnClickListener() {
+                DialogInterface.OnClickListener updateNegativeAction = new DialogInterface.OnClickListener() {
                     @Override
 
                     public void onClick(DialogInterface dialog, int which) {
@@ -197,9 +196,9 @@ public class MazzikaController {
                ScreenManager.ShowConfirmationDialog(context,
                        context.getResources().getString(R.string.alert_dialog_mazika_update_msg),
                        context.getResources().getString(R.string.alert_dialog_update_button),
-                       positiveAction2
+                       updatePositiveAction
                        , context.getResources().getString(R.string.mazika_cancel_btn_txt),
-                       negativeAction2);
+                       updateNegativeAction);
 
            }
 
