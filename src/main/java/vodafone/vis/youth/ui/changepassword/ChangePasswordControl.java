@@ -19,10 +19,10 @@ public class ChangePasswordControl {
     private ComFacade comFacade;
 
     /**
-     * The MSISDN and the second argument go to ComFacade separately rather than in the request
+     * The MSISDN and the stored password go to ComFacade separately rather than in the request
      * parameters.
      */
-    public ServiceResponseModel changePassword(String msisdn, String nationalIdforValidation, String oldPassword, String newPassword) throws IOException, EngezlyException, JSONException {
+    public ServiceResponseModel changePassword(String msisdn, String password, String oldPassword, String newPassword) throws IOException, EngezlyException, JSONException {
         comFacade = new ComFacade();
 
         WebServiceRequestModel webServiceRequestModel = new WebServiceRequestModel();
@@ -38,7 +38,7 @@ public class ChangePasswordControl {
         webServiceRequestModel.setRequestParameters(reqParameter);
 
 
-        return comFacade.changePassword(webServiceRequestModel, msisdn, nationalIdforValidation);
+        return comFacade.changePassword(webServiceRequestModel, msisdn, password);
 
     }
 

@@ -297,7 +297,7 @@ public class ContactsController {
      * this method is called for send invitation to your friend
      */
 
-    public ServiceResponseModel invite(String invitedNumbers, String country, String invitedName) throws IOException, EngezlyException, JSONException, URISyntaxException, TimeoutException {
+    public ServiceResponseModel invite(String invitedNumbers, String msisdn, String password) throws IOException, EngezlyException, JSONException, URISyntaxException, TimeoutException {
         comFacade = new ComFacade();
 
         WebServiceRequestModel apiServiceRequest = new WebServiceRequestModel();
@@ -306,10 +306,10 @@ public class ContactsController {
         Map<String, String> params = new HashMap<>();
         params.put("invitedMsisdn", invitedNumbers);
         apiServiceRequest.setRequestParameters(params);
-        // The country value gets a leading "0" and is trimmed before it is passed on with the
+        // The user's MSISDN gets a leading "0" and is trimmed before it is passed on with the
         // invite request.
-        String inviteNumber = "0" + country;
-        return comFacade.invite(apiServiceRequest, inviteNumber.trim(), invitedName);
+        String inviterNumber = "0" + msisdn;
+        return comFacade.invite(apiServiceRequest, inviterNumber.trim(), password);
     }
 
     /**
