@@ -31,7 +31,7 @@ public class ChangePasswordTask extends AsyncTask<Void, Void, Void> {
     private Context context;
     private String password, msisdn, userPassword, newPassword;
     private ChangePasswordControl control;
-    private ServiceResponseModel mVerificationModel;
+    private ServiceResponseModel mResponseModel;
     private EngezlyException eCodeException;
     private AsyncCallBack asyncCallBack;
 
@@ -73,7 +73,7 @@ public class ChangePasswordTask extends AsyncTask<Void, Void, Void> {
         // them; only one of the model or the exception ends up set.
         try {
 
-            mVerificationModel = control.changePassword(msisdn, password, userPassword, newPassword);
+            mResponseModel = control.changePassword(msisdn, password, userPassword, newPassword);
 
         } catch (IOException e) {
             // Only timeouts and host connection failures become user messages; any other
@@ -116,8 +116,8 @@ public class ChangePasswordTask extends AsyncTask<Void, Void, Void> {
             // With no callback registered, a successful response is dropped silently and no toast
             // is shown.
             if (asyncCallBack != null) {
-                if (mVerificationModel != null) {
-                    asyncCallBack.onAsyncTaskFinished(mVerificationModel);
+                if (mResponseModel != null) {
+                    asyncCallBack.onAsyncTaskFinished(mResponseModel);
 
                 } else {
                     ToastUtil.ShowToast(context.getResources().getString(R.string.try_again), context);

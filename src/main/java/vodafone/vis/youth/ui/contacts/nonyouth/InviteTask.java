@@ -30,7 +30,7 @@ public class InviteTask extends AsyncTask<Void, Void, Void> {
 
     private Context context;
     private EngezlyException eCodeException;
-    private ServiceResponseModel mVerificationModel;
+    private ServiceResponseModel mResponseModel;
     private ProgressDialog dialog;
     private AsyncCallBack asyncCallBack;
     private String msisdn;
@@ -56,7 +56,7 @@ public class InviteTask extends AsyncTask<Void, Void, Void> {
     protected Void doInBackground(Void... params) {
         try {
             UserModel user = DataStore.getInstance(context).getExistingUserLocalData().getUserModel();
-            mVerificationModel = ContactsController.getInstance().invite(msisdn, user.getMISDN(), user.getPassword());
+            mResponseModel = ContactsController.getInstance().invite(msisdn, user.getMISDN(), user.getPassword());
         } catch (IOException e1) {
             if (e1 instanceof SocketTimeoutException)
                 eCodeException = new EngezlyException(ErrorCodeUtility.getErrorMessage(45000));
@@ -86,8 +86,8 @@ public class InviteTask extends AsyncTask<Void, Void, Void> {
             }
         } else {
             if (asyncCallBack != null) {
-                if (mVerificationModel != null)
-                    asyncCallBack.onAsyncTaskFinished(mVerificationModel);
+                if (mResponseModel != null)
+                    asyncCallBack.onAsyncTaskFinished(mResponseModel);
                 else
                     ToastUtil.ShowToast(context.getResources().getString(R.string.try_again), context);
             }

@@ -32,7 +32,7 @@ public class ResetPasswordTask extends AsyncTask<Void, Void, Void> {
     private String msisdn, tempPassword, newPassword;
     private ResetPasswordControl control;
     private EngezlyException eCodeException;
-    private ServiceResponseModel mVerificationModel;
+    private ServiceResponseModel mResponseModel;
 
     public ResetPasswordTask(Context activity, String msisdn, String temppassword, String newpassword, AsyncCallBack asyncCallBack) {
         context = activity;
@@ -57,7 +57,7 @@ public class ResetPasswordTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected Void doInBackground(Void... params) {
         try {
-            mVerificationModel = control.resetPassword(msisdn, tempPassword, newPassword);
+            mResponseModel = control.resetPassword(msisdn, tempPassword, newPassword);
 
         } catch (IOException e) {
             if (e instanceof SocketTimeoutException) {
@@ -90,8 +90,8 @@ public class ResetPasswordTask extends AsyncTask<Void, Void, Void> {
             }
         } else {
             if (asyncCallBack != null) {
-                if (mVerificationModel != null) {
-                    asyncCallBack.onAsyncTaskFinished(mVerificationModel);
+                if (mResponseModel != null) {
+                    asyncCallBack.onAsyncTaskFinished(mResponseModel);
                 } else {
                     ToastUtil.ShowToast(context.getResources().getString(R.string.try_again), context);
                 }
