@@ -21,7 +21,7 @@ import vodafone.vis.youth.data.model.createaccount.ServiceResponseModel;
 public class ResetPasswordControl {
 	private ComFacade comFacade;
 
-	public ServiceResponseModel resetPassword(String mobileNo, String oldPass, String newPass) throws IOException, EngezlyException, JSONException, URISyntaxException, TimeoutException {
+	public ServiceResponseModel resetPassword(String mobileNo, String tempPass, String newPass) throws IOException, EngezlyException, JSONException, URISyntaxException, TimeoutException {
 
 		comFacade = new ComFacade();
 		WebServiceRequestModel requestModel = new WebServiceRequestModel();
@@ -32,7 +32,7 @@ public class ResetPasswordControl {
 		requestModel.setRequestMethod("POST");
 		HashMap<String, String> requestParam = new HashMap<String, String>();
 		requestParam.put("msisdn", mobileNo);
-		requestParam.put("tempPass", oldPass);
+		requestParam.put("tempPass", tempPass);
 		requestParam.put("newPass", newPass);
 		requestModel.setRequestParameters(requestParam);
 
