@@ -34,15 +34,15 @@ public class ThresholdsTask extends AsyncTask<Void,Void,Void> {
     private ProgressDialog dialog;
     private ServiceResponseModel mResponseModel;
     private ThresholdsControl control;
-    private String string;
+    private String threshold;
 
 
-    public ThresholdsTask(Context context,String string,  AsyncCallBack asyncCallBack){
+    public ThresholdsTask(Context context,String threshold,  AsyncCallBack asyncCallBack){
         this.context = context;
         dialog = new ProgressDialog(context);
         this.asyncCallBack = asyncCallBack;
         this.control = new ThresholdsControl();
-        this.string = string;
+        this.threshold = threshold;
 
     }
 
@@ -60,7 +60,7 @@ public class ThresholdsTask extends AsyncTask<Void,Void,Void> {
     @Override
     protected Void doInBackground(Void... params) {
         try {
-            mResponseModel = control.updateThresholds(string);
+            mResponseModel = control.updateThresholds(threshold);
         }catch (IOException e){
             // Other IOException types leave both fields null, so the callback is never called and
             // the user sees no message.
