@@ -40,12 +40,12 @@ public class MigratePlanTask extends AsyncTask <Void, Void, Void>{
 	 * The dialog is built here, so the constructor must run on a thread that can create UI
 	 * objects, with a live activity.
 	 */
-	public  MigratePlanTask ( Activity activity , long serviceCodeOld , AsyncCallBack callBack ) {
+	public  MigratePlanTask ( Activity activity , long serviceClassCode , AsyncCallBack callBack ) {
 		this.activity = activity;
 		pdLoading = new ProgressDialog(activity);
 		pdLoading.setCancelable(false);
 		pdLoading.setCanceledOnTouchOutside(false);
-		serviceClassCode = serviceCodeOld;
+		this.serviceClassCode = serviceClassCode;
 		asyncCallBack = callBack;
 		controller = new PlansController();
 	}
