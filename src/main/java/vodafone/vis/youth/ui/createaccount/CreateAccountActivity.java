@@ -148,7 +148,7 @@ public class CreateAccountActivity extends BaseActivity {
                         // dashboard.
                         if (DataStore.getInstance(CreateAccountActivity.this).isGoToCreateAccountFromMigrate()) {
                             ScreenManager.startActivity(new ConfirmationPlanActivity());
-                        } else if(DataStore.getInstance(CreateAccountActivity.this).getLoginState() == 2){
+                        } else if(DataStore.getInstance(CreateAccountActivity.this).getLoginState() == DataStore.LOGIN_NONYOUTH){
                             ScreenManager.removeActivityFromBackStack(DashboardActivity.class.getName());
                             ScreenManager.startActivity(new DashboardActivity());
                             ScreenManager.startActivity(new MigrationPagerActivity());

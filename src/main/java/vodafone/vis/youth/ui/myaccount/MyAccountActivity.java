@@ -156,7 +156,7 @@ public class MyAccountActivity extends BaseActivity {
                     case MYUSAGE:
                         // Login state 3 opens the usage screen built for that state. Every other
                         // state opens the default usage screen.
-                        if (DataStore.getInstance(MyAccountActivity.this).getLoginState() == 3)
+                        if (DataStore.getInstance(MyAccountActivity.this).getLoginState() == DataStore.LOGIN_IN)
                             ScreenManager.startActivity(new INMyUsageActivity(), true);
                         else
                             ScreenManager.startActivity(new MyUsageActivity(), true);
@@ -231,7 +231,7 @@ public class MyAccountActivity extends BaseActivity {
      */
     private void setArrayItems() {
         mList.clear();
-        if (dataStore.getLoginState() == 1) {
+        if (dataStore.getLoginState() == DataStore.LOGIN_YOUTH) {
             getYouthItems();
         } else {
             getNonYouthItems();
@@ -381,10 +381,10 @@ public class MyAccountActivity extends BaseActivity {
         if (!DataStore.getInstance(this).getExistingUserLocalData().getUserModel().getCustomerType().contains("PRE")) {
             setEditProfileItem();
         } else {
-            if (DataStore.getInstance(this).getLoginState() != 1 && DataStore.getInstance(this).getLoginState() != 3) {
+            if (DataStore.getInstance(this).getLoginState() != DataStore.LOGIN_YOUTH && DataStore.getInstance(this).getLoginState() != DataStore.LOGIN_IN) {
                 setBalanceItem();
                 setEditProfileItem();
-            } else if (DataStore.getInstance(this).getLoginState() == 3) {
+            } else if (DataStore.getInstance(this).getLoginState() == DataStore.LOGIN_IN) {
                 setINUsageItem();
                 setBundleItem();
                 setBalanceItem();

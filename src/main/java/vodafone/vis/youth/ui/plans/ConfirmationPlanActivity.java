@@ -190,7 +190,7 @@ public class ConfirmationPlanActivity extends Activity implements OnClickListene
 
 					// Login state 1 counts as logged in; PlanSelectedDetailsActivity treats 0 as
 					// logged out.
-					dataStoreObj.setLoginState(1);
+					dataStoreObj.setLoginState(DataStore.LOGIN_YOUTH);
 
 					AccountInfoModel accountInfoModel = dataStoreObj.getExistingUserLocalData();
 					accountInfoModel.setUserModel(userModel);

@@ -173,7 +173,7 @@ public class PlanSelectedDetailsActivity extends BaseActivity implements OnClick
 		if (v == getThisPlanBtn) {
 			// A login state of 0 sends the user to login first and keeps the plan in DataStore so
 			// that ConfirmationPlanActivity can pick it up when it has no extras.
-			if (DataStore.getInstance(this).getLoginState() == 0) {
+			if (DataStore.getInstance(this).getLoginState() == DataStore.NOT_LOGGEDIN) {
 				LoginPagerActivity loginActivity = new LoginPagerActivity();
 				startActivityForResult(new Intent(this, loginActivity.getClass()), LOGIN_ACTIVITY_REQUEST_CODE);
 				DataStore dataStoreObj = DataStore.getInstance(this);

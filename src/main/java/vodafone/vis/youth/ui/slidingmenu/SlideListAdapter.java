@@ -75,7 +75,7 @@ public class SlideListAdapter extends BaseAdapter {
         // out. Dropping the last row only hides logout if logout is the last item.
         int size = mSlideData.size() + 1;
         // the logout row is hidden while no user is logged in
-        if (DataStore.getInstance(mActivity).getLoginState() == 0) {
+        if (DataStore.getInstance(mActivity).getLoginState() == DataStore.NOT_LOGGEDIN) {
             size--;
         }
         return size;
@@ -173,7 +173,7 @@ public class SlideListAdapter extends BaseAdapter {
                         // Logged out: the login button is shown, the greeting hidden and the name
                         // blanked. Logged in: the button is gone and the nice name is shown with a
                         // space on each side.
-                        if (DataStore.getInstance(mActivity).getLoginState() == 0) {
+                        if (DataStore.getInstance(mActivity).getLoginState() == DataStore.NOT_LOGGEDIN) {
                             holder.getLogin_button().setText(
                                     mActivity.getResources().getString(R.string.login));
                             holder.getLogin_button().setVisibility(View.VISIBLE);
@@ -285,7 +285,7 @@ public class SlideListAdapter extends BaseAdapter {
             case LOGOUT:
                 // Logout is checked again here, although getCount already hides the row while
                 // logged out.
-                if (DataStore.getInstance(mActivity).getLoginState() != 0) {
+                if (DataStore.getInstance(mActivity).getLoginState() != DataStore.NOT_LOGGEDIN) {
                     showLogoutDialog();
                 }
                 break;
@@ -312,7 +312,7 @@ public class SlideListAdapter extends BaseAdapter {
                 // Action for 'Yes' Button
                 setOmntureAction();
                 DataStore.getInstance(mActivity).removeAllUserData(mActivity);
-                DataStore.getInstance(mActivity).setLoginState(0);
+                DataStore.getInstance(mActivity).setLoginState(DataStore.NOT_LOGGEDIN);
                 // With the login state now 0, getCount drops the logout row from the list.
                 notifyDataSetChanged();
                 ScreenManager.startActivity(new DashboardActivity());

@@ -46,7 +46,7 @@ public class ConfrimIvitation extends BaseActivity implements View.OnClickListen
     public void onClick(View v) {
         if (v == cancelButton) {
             finish();
-        } else if (DataStore.getInstance(this).getLoginState() == 0) {
+        } else if (DataStore.getInstance(this).getLoginState() == DataStore.NOT_LOGGEDIN) {
             // LoginActivity brings the user back here when this flag is set
             DataStore.CommingFromContacts = true;
             ScreenManager.startActivity(new LoginPagerActivity());
