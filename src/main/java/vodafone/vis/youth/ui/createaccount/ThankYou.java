@@ -36,8 +36,7 @@ public class ThankYou extends BaseActivity {
         myAccount.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Passes dashboard action id 24 to DashBoardItemsAction.
-                DashBoardItemsAction.getInstance().setItemAction(24,mActivity);
+                DashBoardItemsAction.getInstance().setItemAction(DashBoardItemsAction.MY_ACCOUNT_ITEMS_ACTIVITY,mActivity);
             }
         });
 

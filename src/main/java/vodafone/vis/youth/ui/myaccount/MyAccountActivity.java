@@ -25,6 +25,7 @@ import vodafone.vis.youth.data.model.plans.PlanStaticProperitiesModel;
 import vodafone.vis.youth.data.model.plans.YouthPlanItem;
 import vodafone.vis.youth.data.model.plans.YouthPlans;
 import vodafone.vis.youth.data.model.telecomeusage.TelecomUsageModel;
+import vodafone.vis.youth.ui.dashboard.DashBoardItemsAction;
 import vodafone.vis.youth.ui.myaccount.editprofile.EditProfileActivity;
 import vodafone.vis.youth.ui.myaccount.myusage.INMyUsageActivity;
 import vodafone.vis.youth.ui.myaccount.myusage.MyUsageActivity;
@@ -276,7 +277,7 @@ public class MyAccountActivity extends BaseActivity {
         category.setImage("myaccount_usage");
         category.setText_color(getResources().getColor(R.color.white));
         category.setDrawable(mActivity.getResources().getDrawable(R.drawable.dashbord_my_usage_selector));
-        category.setAction(23);
+        category.setAction(DashBoardItemsAction.MY_USAGE_ACTIVITY);
         category.setId(MYUSAGE);
         mList.add(category);
     }
@@ -291,7 +292,7 @@ public class MyAccountActivity extends BaseActivity {
         category.setImage("myaccount_usage");
         category.setText_color(getResources().getColor(R.color.white));
         category.setDrawable(mActivity.getResources().getDrawable(R.drawable.dashbord_my_usage_selector));
-        category.setAction(36);
+        category.setAction(DashBoardItemsAction.IN_USAGE_ACTIVITY);
         category.setId(MYUSAGE);
         mList.add(category);
     }
@@ -302,7 +303,7 @@ public class MyAccountActivity extends BaseActivity {
         category.setImage("myaccount_plan");
         category.setText_color(getResources().getColor(R.color.white));
         category.setDrawable(mActivity.getResources().getDrawable(R.drawable.dashbord_my_plan_selector));
-        category.setAction(2);
+        category.setAction(DashBoardItemsAction.YOUTH_PLANS_ACTIVITY);
         category.setId(MYPLAN);
         mList.add(category);
     }
@@ -313,7 +314,7 @@ public class MyAccountActivity extends BaseActivity {
         category.setImage("myaccount_recharge");
         category.setText_color(getResources().getColor(R.color.white));
         category.setDrawable(mActivity.getResources().getDrawable(R.drawable.dashbord_recharge_selector));
-        category.setAction(25);
+        category.setAction(DashBoardItemsAction.RECHARGE_ACTIVITY);
         category.setId(RECHAREG);
         mList.add(category);
     }
@@ -338,7 +339,7 @@ public class MyAccountActivity extends BaseActivity {
         category.setImage("myaccount_edit_profile");
         category.setText_color(getResources().getColor(R.color.white));
         category.setDrawable(mActivity.getResources().getDrawable(R.drawable.dashbord_plans_selector));
-        category.setAction(14);
+        category.setAction(DashBoardItemsAction.MY_PROFILE_ACTIVITY);
         category.setId(EDITPROFILE);
         mList.add(category);
     }
@@ -349,7 +350,7 @@ public class MyAccountActivity extends BaseActivity {
         category.setImage("bundles_dashboard");
         category.setText_color(getResources().getColor(R.color.white));
         category.setDrawable(mActivity.getResources().getDrawable(R.drawable.dashboard_bundle_selector));
-        category.setAction(37);
+        category.setAction(DashBoardItemsAction.IN_BUNDLE_ACTIVITY);
         category.setId(MYBUNDLES);
         mList.add(category);
     }
@@ -360,7 +361,7 @@ public class MyAccountActivity extends BaseActivity {
         category.setImage("threshold_icon");
         category.setText_color(getResources().getColor(R.color.white));
         category.setDrawable(mActivity.getResources().getDrawable(R.drawable.dashbord_contacts_selector));
-        category.setAction(23);
+        category.setAction(DashBoardItemsAction.MY_USAGE_ACTIVITY);
         category.setId(THRESHOLD);
         mList.add(category);
     }
