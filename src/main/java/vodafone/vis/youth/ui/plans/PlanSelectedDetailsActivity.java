@@ -182,8 +182,7 @@ public class PlanSelectedDetailsActivity extends BaseActivity implements OnClick
 			}
 			else {
 				{
-					// Argument 2 is passed as it stands to LocalProfileUpdateTask.
-					new LocalProfileUpdateTask(2, this, selectedPlanModel).startUpdateLocalData();
+					new LocalProfileUpdateTask(LocalProfileUpdateTask.Migrate, this, selectedPlanModel).startUpdateLocalData();
 				}
 			}
 
