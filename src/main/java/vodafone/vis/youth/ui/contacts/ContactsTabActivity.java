@@ -6,6 +6,7 @@ import android.app.LocalActivityManager;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -179,19 +180,19 @@ public class ContactsTabActivity extends BaseActivity implements View.OnClickLis
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         Map<String, Integer> perms = new HashMap<>();
         // Initial
-        perms.put(Manifest.permission.ACCESS_FINE_LOCATION, 0);
+        perms.put(Manifest.permission.ACCESS_FINE_LOCATION, PackageManager.PERMISSION_GRANTED);
         // An interrupted request returns empty arrays, so the asked permissions start as denied
-        perms.put(Manifest.permission.READ_CONTACTS, -1);
-        perms.put(Manifest.permission.WRITE_CONTACTS, 0);
-        perms.put(Manifest.permission.SEND_SMS, -1);
-        perms.put(Manifest.permission.CALL_PHONE, -1);
+        perms.put(Manifest.permission.READ_CONTACTS, PackageManager.PERMISSION_DENIED);
+        perms.put(Manifest.permission.WRITE_CONTACTS, PackageManager.PERMISSION_GRANTED);
+        perms.put(Manifest.permission.SEND_SMS, PackageManager.PERMISSION_DENIED);
+        perms.put(Manifest.permission.CALL_PHONE, PackageManager.PERMISSION_DENIED);
         // Fill with results
         for (int i = 0; i < permissions.length; i++)
             perms.put(permissions[i], grantResults[i]);
         // Check for READ_CONTACTS
         if (requestCode == CONTACTS_REQUEST_CODE_ASK_PERMISSION) {
             isPermissionDialogShowed = false;
-            if (perms.get(Manifest.permission.READ_CONTACTS) == 0) {
+            if (perms.get(Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
                 setOmnitureAction("IN Contacts Screen", "MyContacts Section", "Reload Contacts Action");
                 // load contacts screen
                 loadContactsTask = new LoadContactsTask(activity, new AsyncCallBack() {
@@ -203,18 +204,18 @@ public class ContactsTabActivity extends BaseActivity implements View.OnClickLis
                 loadContactsTask.execute();
 
 
-            } else if (perms.get(Manifest.permission.READ_CONTACTS) == -1) {
+            } else if (perms.get(Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_DENIED) {
                 finish();
             }
             isPermissionDialogShowed = false;
         } else if (requestCode == SMS_REQUEST_CODE_ASK_PERMISSION) {
-            if (perms.get(Manifest.permission.SEND_SMS) == 0) {
+            if (perms.get(Manifest.permission.SEND_SMS) == PackageManager.PERMISSION_GRANTED) {
                 setOmnitureAction("IN Youth Contacts Screen", "MyContacts Section", "SMS Action");
                 UiUtilties.SendSMS(this, YouthContactAdapter.selectMobileNumber);
 
             }
         } else if (requestCode == CALL_REQUEST_CODE_ASK_PERMISSION) {
-            if (perms.get(Manifest.permission.CALL_PHONE) == 0) {
+            if (perms.get(Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
                 setOmnitureAction("IN Youth Contacts Screen", "MyContacts Section", "Call Action");
                 // Do call action
                 String number = "tel:" + YouthContactAdapter.selectMobileNumber;
