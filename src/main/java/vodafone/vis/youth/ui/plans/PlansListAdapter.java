@@ -38,9 +38,7 @@ public class PlansListAdapter extends BaseAdapter {
 
     public PlansListAdapter(YouthPlans youthPlans, Activity activity) {
 
-        // The cast means getYouthPlansList must return an ArrayList; any other List type throws
-        // ClassCastException here.
-        Plans = (ArrayList<YouthPlanItem>) youthPlans.getYouthPlansList();
+        Plans = youthPlans.getYouthPlansList();
         plansObject = youthPlans;
         this.activity = activity;
         inflater = (LayoutInflater) activity

@@ -66,7 +66,7 @@ public class ThanksPlanActivity extends Activity implements View.OnClickListener
             // The back stack is cleared before My Account starts, so it opens above the bottom
             // screen only.
             ScreenManager.removeAllNotBottom();
-            ScreenManager.startActivity(new MyAccountActivity(), Boolean.valueOf(true));
+            ScreenManager.startActivity(new MyAccountActivity(), true);
         }
     }
 }

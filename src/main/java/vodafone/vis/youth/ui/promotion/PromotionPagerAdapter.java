@@ -3,7 +3,6 @@ package vodafone.vis.youth.ui.promotion;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -66,7 +65,7 @@ public class PromotionPagerAdapter extends PagerAdapter {
     @Override
     public boolean isViewFromObject(View view, Object object) {
         // Pages are keyed by the ImageView itself, matching what instantiateItem returns.
-        return view == ((ImageView) object);
+        return view == object;
     }
 
     @Override
@@ -92,12 +91,12 @@ public class PromotionPagerAdapter extends PagerAdapter {
             }
         });
 
-        ((ViewPager) container).addView(imageView, 0);
+        container.addView(imageView, 0);
         return imageView;
     }
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        ((ViewPager) container).removeView((ImageView) object);
+        container.removeView((ImageView) object);
     }
 }

@@ -41,7 +41,7 @@ public class INTelecomUsageTask extends AsyncTask<Void, Void, Void> {
 	 *            listener
 	 */
 	public INTelecomUsageTask(Context context, AsyncCallBack asyncCallBack) {
-		// The context is later cast to Activity in onPostExecute, so it must be an Activity.
+		// The context is cast to Activity to finish it after an error, so it must be an Activity.
 		this.context = context;
 		this.asyncCallBack = asyncCallBack;
 		dialog = new ProgressDialog(context);
@@ -88,11 +88,11 @@ public class INTelecomUsageTask extends AsyncTask<Void, Void, Void> {
 			String msgString = eCodeException.getMessage();
 			// A message equal to the invalid-password text, ignoring case, logs the user out. Any
 			// other error shows a toast and closes the screen.
-			if (msgString.equalsIgnoreCase(((Activity) context).getResources().getString(R.string.invalid_password))) {
-				ScreenManager.logoutUser((Activity)context);
+			if (msgString.equalsIgnoreCase(context.getResources().getString(R.string.invalid_password))) {
+				ScreenManager.logoutUser(context);
 			}else{
                 // The callback runs whenever there is no error, even when the model is null.
-                ToastUtil.ShowToast(eCodeException.getMessage(),((Activity) context));
+                ToastUtil.ShowToast(eCodeException.getMessage(),context);
 				((Activity)context).finish();
 			}
 		}else if (asyncCallBack != null)
