@@ -331,8 +331,7 @@ public class SlideListAdapter extends BaseAdapter {
 
     public void setOmntureAction() {
         BaseActivity baseActivity = new BaseActivity();
-        ArrayList<String> userInfo = new ArrayList<String>();
-        userInfo = baseActivity.getUserLoggedStateAndType();
+        ArrayList<String> userInfo = baseActivity.getUserLoggedStateAndType();
         OmnitureUtil omnitureUtil = new OmnitureUtil();
         // getUserLoggedStateAndType must return at least two entries; the first two are sent with
         // the action.

@@ -44,8 +44,7 @@ public class TelecomUsageControl {
 		
 		userName = accountInfoModel.getUserModel().getMISDN();
 		password = accountInfoModel.getUserModel().getPassword();
-		TelecomUsageModel telecomUsageModel = comFacade.getTelecomeUsage(requestModel, userName, password);
-		return telecomUsageModel;
+		return comFacade.getTelecomeUsage(requestModel, userName, password);
 	}
 
     /**
@@ -65,8 +64,6 @@ public class TelecomUsageControl {
 
         userName = accountInfoModel.getUserModel().getMISDN();
         password = accountInfoModel.getUserModel().getPassword();
-        INTelecomUsageModel telecomUsageModel = comFacade.getINTelecomeUsage(requestModel, userName, password);
-
-        return telecomUsageModel;
+        return comFacade.getINTelecomeUsage(requestModel, userName, password);
     }
 }
