@@ -22,7 +22,7 @@ public class YouthPlansListActivity extends BaseActivity {
     private ListView youthPlansListView;
     private View plasListView;
     private Button planDetailsBtn;
-    YouthPlansTask YouthPlansTask;
+    YouthPlansTask youthPlansTask;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -49,7 +49,7 @@ public class YouthPlansListActivity extends BaseActivity {
 
         // Fetch from network
         if (ScreenManager.isOnline()) {
-            YouthPlansTask = new YouthPlansTask(YouthPlansListActivity.this,
+            youthPlansTask = new YouthPlansTask(YouthPlansListActivity.this,
                     new AsyncCallBack() {
                         @Override
                         public void onAsyncTaskFinished(Object object) {
@@ -61,7 +61,7 @@ public class YouthPlansListActivity extends BaseActivity {
 
                         }
                     });
-            YouthPlansTask.execute();
+            youthPlansTask.execute();
         } else {
             // Offline there is nothing to display, so the screen closes.
             finish();
@@ -92,9 +92,9 @@ public class YouthPlansListActivity extends BaseActivity {
 
         // A task that is still pending or running is cancelled, so its callback cannot reach the
         // destroyed activity's views.
-        if(YouthPlansTask != null && (YouthPlansTask.getStatus() == AsyncTask.Status.RUNNING
-                || YouthPlansTask.getStatus() == AsyncTask.Status.PENDING)){
-            YouthPlansTask.cancel(true);
+        if(youthPlansTask != null && (youthPlansTask.getStatus() == AsyncTask.Status.RUNNING
+                || youthPlansTask.getStatus() == AsyncTask.Status.PENDING)){
+            youthPlansTask.cancel(true);
             finish();
         }
         // Removes the stack entry without calling finish, since the activity is already being

@@ -37,7 +37,7 @@ public class FaqTask extends AsyncTask<Void, Void, Void>
 
     private ProgressDialog dialog;
 
-    private FaqUpdateModel FaqUpdateModel;
+    private FaqUpdateModel faqUpdateModel;
 
     private AsyncCallBack asyncCallBack ;
 
@@ -80,7 +80,7 @@ public class FaqTask extends AsyncTask<Void, Void, Void>
     {
         try
         {
-            FaqUpdateModel = control.getFaq () ;
+            faqUpdateModel = control.getFaq () ;
         }
 
         catch (IOException e)
@@ -134,9 +134,9 @@ public class FaqTask extends AsyncTask<Void, Void, Void>
             // Without a callback, a successful fetch is dropped and nothing is shown.
             if (asyncCallBack != null)
             {
-                if (FaqUpdateModel!= null)
+                if (faqUpdateModel!= null)
                 {
-                    asyncCallBack.onAsyncTaskFinished(FaqUpdateModel);
+                    asyncCallBack.onAsyncTaskFinished(faqUpdateModel);
                 }
                 else
                 {
