@@ -28,7 +28,7 @@ public class PromotionDetailsActivity extends BaseActivity {
     DisplayImageOptions options;
     ImageLoader imageLoader;
     int index;
-    Drawable d;
+    Drawable defaultImage;
 
     private PromotionItem promotion_object;
     private TextView promotion_title, promotion_desc;
@@ -46,12 +46,12 @@ public class PromotionDetailsActivity extends BaseActivity {
         index = extras.getInt(Constant.PROMOTION_Index);
 
         // The same drawable serves as the loading, empty-URI and failure image.
-        d = getResources().getDrawable(R.drawable.img1);
+        defaultImage = getResources().getDrawable(R.drawable.img1);
         options = new DisplayImageOptions.Builder().cacheInMemory(true)
                 .cacheOnDisc(true).resetViewBeforeLoading(true)
-                .showImageForEmptyUri(d)
-                .showImageOnFail(d)
-                .showImageOnLoading(d).build();
+                .showImageForEmptyUri(defaultImage)
+                .showImageOnFail(defaultImage)
+                .showImageOnLoading(defaultImage).build();
 
         rootView = getLayoutInflater().inflate(R.layout.promotion_details_activity, null);
         actionBarTitle.setText(R.string.promotion);
@@ -66,12 +66,12 @@ public class PromotionDetailsActivity extends BaseActivity {
         promotion_image = (ImageView) _rootView.findViewById(R.id.promotion_imageview);
         promotion_title = (TextView) _rootView.findViewById(R.id.promotion_title);
         promotion_desc = (TextView) _rootView.findViewById(R.id.promotion_desc);
-        String s=promotion_object.getImageUrl();
+        String imageUrl=promotion_object.getImageUrl();
         // Rewrites one fixed host prefix in the image URL to another; URLs without it pass
         // unchanged.
-        s =s.replace("http://203.0.113.10:16200/","http://static.provider.example/");
+        imageUrl =imageUrl.replace("http://203.0.113.10:16200/","http://static.provider.example/");
 
-        imageLoader.displayImage(s, promotion_image, options);
+        imageLoader.displayImage(imageUrl, promotion_image, options);
 
         promotion_title.setText(promotion_object.getPromoTitle());
         // Appending an empty string turns a null description into the text "null" rather than a
