@@ -72,7 +72,7 @@ public class MyAccountActivity extends BaseActivity {
     private Category category;
     View rootView = null;
     private DataStore dataStore;
-    private AccountInfoModel MaccountModel;
+    private AccountInfoModel mAccountModel;
     /**
      * Never assigned in this class. getYouthItems therefore always takes its branch where this is
      * null.
@@ -87,8 +87,8 @@ public class MyAccountActivity extends BaseActivity {
         }
         // Reloads the user on each resume so a changed nice name shows. Padding spaces are added
         // here but not in initViews.
-        MaccountModel = dataStore.getExistingUserLocalData();
-        mTitle.setText(" " + MaccountModel.getUserModel().getNiceName() + " ");
+        mAccountModel = dataStore.getExistingUserLocalData();
+        mTitle.setText(" " + mAccountModel.getUserModel().getNiceName() + " ");
     }
 
     @Override
@@ -114,8 +114,8 @@ public class MyAccountActivity extends BaseActivity {
 
         mTitle = (TextView) rootView.findViewById(R.id.myaccount_title);
         dataStore = DataStore.getInstance(mActivity);
-        MaccountModel = dataStore.getExistingUserLocalData();
-        mTitle.setText(MaccountModel.getUserModel().getNiceName());
+        mAccountModel = dataStore.getExistingUserLocalData();
+        mTitle.setText(mAccountModel.getUserModel().getNiceName());
         mList = new ArrayList<Category>();
         plansMapper();
 

@@ -38,7 +38,7 @@ public class PlanSelectedDetailsActivity extends BaseActivity implements OnClick
 	private LinearLayout itemLL;
 	private TextView itemTitle, itemDesc;
 	private ImageView itemICon;
-	Integer keyPostion;
+	Integer planKey;
 	private PlansController plansController;
 	private PlanStaticProperitiesModel planPropertyModel;
 	boolean myPlan = false;
@@ -52,8 +52,8 @@ public class PlanSelectedDetailsActivity extends BaseActivity implements OnClick
 		selectedPlanModel = (YouthPlanItem) getIntent().getExtras().getSerializable(Constant.SELECTED_PLAN_SERIALIZABLE);
 		plansConstants = plansController.plansMapper();
 		// Narrows the long code to int to use it as the key of the plansMapper map.
-		keyPostion = (int) selectedPlanModel.getServiceClassCode();
-		planPropertyModel = plansConstants.get(keyPostion);
+		planKey = (int) selectedPlanModel.getServiceClassCode();
+		planPropertyModel = plansConstants.get(planKey);
 		myPlan = getIntent().getExtras().getBoolean(Constant.MY_PLAN);
 		// Inflated with no parent; setActivityView at the end of init puts it on screen.
 		planDetailsView = getLayoutInflater().inflate(R.layout.activity_plan_details, null);
@@ -107,7 +107,7 @@ public class PlanSelectedDetailsActivity extends BaseActivity implements OnClick
 
 		// Plans missing from the mapper fall back to the monthy30 drawable.
 		planICon.setImageDrawable(getResources().getDrawable(
-				plansConstants.get(keyPostion) == null ? R.drawable.monthy30 : plansConstants.get(keyPostion).getPlanImageID()));
+				plansConstants.get(planKey) == null ? R.drawable.monthy30 : plansConstants.get(planKey).getPlanImageID()));
 
 		// Each row must be freshly inflated, because a view with a parent cannot be added again.
 		instantiateNewItemLL();

@@ -110,11 +110,11 @@ public class RechargeActivity extends BaseActivity {
 	 */
 	public ArrayList<Boolean> validateCardNumber() {
 		ArrayList<Boolean> hasErrorArr = new ArrayList<Boolean>();
-		String cardNoth = mCardNumberEd.getText().toString().trim();
+		String cardNumber = mCardNumberEd.getText().toString().trim();
 
 		// Numbers must be at least 14 characters after trimming, and exactly 15 is rejected. For
 		// example, 13 and 15 fail, while 14 and 16 pass. Characters are not checked to be digits.
-		if (cardNoth.isEmpty() || cardNoth.length() < 14 || cardNoth.length() == 15) {
+		if (cardNumber.isEmpty() || cardNumber.length() < 14 || cardNumber.length() == 15) {
 			mCardNumberValidationTv.setVisibility(View.VISIBLE);
 			mCardNumberEd.setBackgroundDrawable(getResources().getDrawable(R.drawable.ed_error_state_bg));
 			hasErrorArr.add(true);
