@@ -159,12 +159,12 @@ public class ChangePasswordActivity extends BaseActivity {
         // until the user types again.
         oldPasswordEd.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 oldPasswordValidationTv.setVisibility(View.GONE);
                 oldPasswordEd.setBackgroundDrawable(getResources().getDrawable(R.drawable.trans_bg));
             }
@@ -177,12 +177,12 @@ public class ChangePasswordActivity extends BaseActivity {
 
         passwordEd.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 passwordValidationTv.setVisibility(View.GONE);
                 passwordEd.setBackgroundDrawable(getResources().getDrawable(R.drawable.trans_bg));
             }
@@ -195,12 +195,12 @@ public class ChangePasswordActivity extends BaseActivity {
 
         confirmEd.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 confirmValidationTv.setVisibility(View.GONE);
                 confirmEd.setBackgroundDrawable(getResources().getDrawable(R.drawable.trans_bg));
             }

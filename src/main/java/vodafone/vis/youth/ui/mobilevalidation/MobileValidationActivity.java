@@ -124,12 +124,12 @@ public class MobileValidationActivity extends BaseActivity {
     private void setEditTextOnTextChange() {
         mobileEd.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 mobileValidationTv.setVisibility(View.GONE);
                 mobileEd.setBackgroundDrawable(getResources().getDrawable(R.drawable.trans_bg));
             }

@@ -49,7 +49,7 @@ public class AgeAlertPlanActivity extends Activity {
 		olderThan25Btn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				ToastUtil.ShowToast(getResources().getString(R.string.older_than_msg_txt), activity);
 			}

@@ -70,7 +70,7 @@ public class ConfirmationPlanActivity extends Activity implements OnClickListene
 		cancelButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				finish();
 

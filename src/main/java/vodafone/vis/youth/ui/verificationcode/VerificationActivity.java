@@ -118,11 +118,11 @@ public class VerificationActivity extends BaseActivity {
     public void setEditTextOnTextChange() {
         verificationCodeEd.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 verificationValidationTv.setVisibility(View.GONE);
                 verificationCodeEd.setBackgroundDrawable(getResources().getDrawable(R.drawable.trans_bg));
             }
