@@ -160,14 +160,14 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
     }
 
     /**
-     * Despite its name this converts dp to pixels: 10 at density 1.5 gives (int)(15 + 0.5) = 15.
+     * Converts dp to pixels: 10 at density 1.5 gives (int)(15 + 0.5) = 15.
      */
-    public int GetDipsFromPixel(float pixels) {
+    public int GetPixelsFromDips(float dips) {
         // Get the screen's density scale
         final float scale = _context.getResources().getDisplayMetrics().density;
 
         // Convert the dps to pixels, based on density scale
-        return (int) (pixels * scale + 0.5f);
+        return (int) (dips * scale + 0.5f);
 
     }
 
