@@ -32,15 +32,15 @@ import vodafone.vis.youth.data.model.promotions.Promotions;
 
 public class GetPromotionTask extends AsyncTask<Void, Void, Void> {
 
-    /**
-     * Set only for timeout, failed connection or a server EngezlyException; other failures leave
-     * it null and deliver whatever promotions holds, possibly null.
-     */
     private AsyncCallBack asyncCallBack;
     private Context context;
     private Promotions promotions;
     private PromotionControl control;
     private ProgressDialog pdLoading;
+    /**
+     * Set only for timeout, failed connection or a server EngezlyException; other failures leave
+     * it null and deliver whatever promotions holds, possibly null.
+     */
     private EngezlyException eCodeException;
 
     public GetPromotionTask(Context _context, AsyncCallBack _callBack) {
