@@ -198,9 +198,8 @@ public class ConfirmationPlanActivity extends Activity implements OnClickListene
 					dataStoreObj.saveAccountInfoLocally(accountInfoModel);
 
 					if (dataStoreObj.isGoToCreateAccountFromMigrate()) {
-						DataStore dataStoreObj1 = DataStore.getInstance(ConfirmationPlanActivity.this);
-						dataStoreObj1.setGoToCreateAccountFromMigrate(false);
-						dataStoreObj1.setSelectedYouthPlan(null);
+						dataStoreObj.setGoToCreateAccountFromMigrate(false);
+						dataStoreObj.setSelectedYouthPlan(null);
 					}
 					finish();
 					ScreenManager.startActivity(new ThanksPlanActivity(), true);
