@@ -24,10 +24,10 @@ public class YouthBannerControl {
         // A new ComFacade is made per call and kept only in the field, so concurrent calls
         // overwrite it.
         comFacade = new ComFacade();
-        WebServiceRequestModel mModel = new WebServiceRequestModel();
-        mModel.setApiUri(WebServiceConstants.WEB_SERVICE_BASE_URL+"youth/getTotalCount");
-        mModel.setRequestMethod("GET");
-        return comFacade.getYouthFans(mModel);
+        WebServiceRequestModel requestModel = new WebServiceRequestModel();
+        requestModel.setApiUri(WebServiceConstants.WEB_SERVICE_BASE_URL+"youth/getTotalCount");
+        requestModel.setRequestMethod("GET");
+        return comFacade.getYouthFans(requestModel);
     }
 
 }
