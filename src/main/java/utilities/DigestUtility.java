@@ -46,6 +46,7 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.client.methods.HttpRequestBase;
 import org.apache.http.client.protocol.ClientContext;
 import org.apache.http.client.utils.URLEncodedUtils;
 import org.apache.http.conn.ClientConnectionManager;
@@ -772,25 +773,13 @@ public class DigestUtility {
         }
     }
 
-    private static void callSeemlessLoginTask(final HttpHost targetHost, final HttpGet httpGet, final AndroidHttpClient httpClient) {
+    private static void callSeemlessLoginTask(final HttpHost targetHost, final HttpRequestBase request, final AndroidHttpClient httpClient) {
         // runs on the caller's background thread, so the token is fetched before the request is sent
         try {
             MsisdnToken token = new MsisdnTokenControl().getMsisdnToken();
-            httpGet.addHeader("M-s-vf-msisdn", token.getMsisdn());
-            httpGet.addHeader("M-s-vf-hash-msisdn", token.getHash());
-            httpResponse = httpClient.execute(targetHost, httpGet);
-        } catch (Exception e) {
-            LogUtility.logError("Error", e.getMessage());
-        }
-    }
-
-    private static void callSeemlessLoginTask(final HttpHost targetHost, final HttpPost httpPost, final AndroidHttpClient httpClient) {
-        // runs on the caller's background thread, so the token is fetched before the request is sent
-        try {
-            MsisdnToken token = new MsisdnTokenControl().getMsisdnToken();
-            httpPost.addHeader("M-s-vf-msisdn", token.getMsisdn());
-            httpPost.addHeader("M-s-vf-hash-msisdn", token.getHash());
-            httpResponse = httpClient.execute(targetHost, httpPost);
+            request.addHeader("M-s-vf-msisdn", token.getMsisdn());
+            request.addHeader("M-s-vf-hash-msisdn", token.getHash());
+            httpResponse = httpClient.execute(targetHost, request);
         } catch (Exception e) {
             LogUtility.logError("Error", e.getMessage());
         }
